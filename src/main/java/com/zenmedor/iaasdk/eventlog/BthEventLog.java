@@ -1,0 +1,56 @@
+package com.zenmedor.iaasdk.eventlog;
+
+import android.app.Activity;
+
+public class BthEventLog {
+    private static Activity curActivity;
+
+    /**
+     * 初始化
+     *
+     * @param act         上下文对象
+     * @param gameId      应用ID
+     * @param googleAdsId 评估key
+     */
+    public static void Initialize(Activity act, String gameId, String googleAdsId) {
+        // Once PhoneInfo.isPostData is set, later calls do nothing. Any exception during setup is
+        // swallowed.
+        if (PhoneInfo.isPostData) return;
+        try {
+            // Only the first Activity is kept. DataHelper.Init below relies on it being set.
+            if (Helper.GetAct() == null) {
+                Helper.SetAct(act);
+                curActivity = Helper.GetAct();
+            }
+            DataHelper.Init();
+
+            PhoneInfo.Init(gameId, googleAdsId);
+            PostData();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * 广告监听上报
+     *
+     * @param errorCode  错误码
+     * @param at         第三方广告类型
+     * @param listenerTp 监听事件类型
+     */
+    public static void SetAdId(String errorCode, String at, int listenerTp, int adId) {
+    }
+
+    public static void PostData() {
+        try {
+            // Each call starts a new thread, so repeated calls can post at the same time.
+            Thread t = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    PhoneInfo.PostData();
+                }
+            });
+            t.start();
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.zenmedor.iaasdk.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenmedor.iaasdk.R;
+
+public class ZenmeDorView extends RelativeLayout {
+
+	TextView adFlag = null;
+	public ZenmeDorView(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Only this XML constructor inflates the ad layout and finds ad_flag; the one-argument
+	 * constructor leaves adFlag null.
+	 */
+	public ZenmeDorView(Context context, AttributeSet attrs) {  
+		super(context, attrs);  
+		View.inflate(context, R.layout.zenmedor_ad_layout, this);
+		adFlag = (TextView)findViewById(R.id.ad_flag);
+	}  
+	
+	public void setAdFlag(String flag){
+		adFlag.setText("This is group one.");
+	}
+}
