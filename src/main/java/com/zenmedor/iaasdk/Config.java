@@ -3,6 +3,7 @@ package com.zenmedor.iaasdk;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.text.TextUtils;
 
 import com.zenmedor.iaasdk.utils.LogUtil;
 
@@ -31,6 +32,19 @@ public class Config {
 
     public static String Huawei_Secret;
     public static String Huawei_Appid;
+
+    /**
+     * 事件上报服务器（如 http://127.0.0.1:8080）。设置后，PhoneInfo 与 EventReporter 的固定地址只保留路径，
+     * 发往这台服务器；为空时用代码中的地址。
+     */
+    public static String eventServer;
+
+    public static String serverUrl(String url) {
+        if (TextUtils.isEmpty(eventServer)) {
+            return url;
+        }
+        return eventServer + url.replaceFirst("^[a-z]+://[^/]+", "");
+    }
 
     /**
      * 检测屏幕设置方向

@@ -37,6 +37,7 @@ import com.zenmedor.iaasdk.ad.NativeTransparentUtil;
 import com.zenmedor.iaasdk.ad.PNativeInterstitialUtil;
 import com.zenmedor.iaasdk.ad.RewardAdUtil;
 import com.zenmedor.iaasdk.event.EventReporter;
+import com.zenmedor.iaasdk.eventlog.BthEventLog;
 import com.zenmedor.iaasdk.huawei.LoginSDK;
 import com.zenmedor.iaasdk.plutus.GravityEngineHelper;
 import com.zenmedor.iaasdk.receiver.NetworkReceiver;
@@ -123,6 +124,8 @@ public class SDK {
         // while it is null.
         startWriteLogFile();
         singleInstance.autoLogin = autoLogin;
+        singleInstance.registerReceiver();
+        BthEventLog.Initialize(activity, version, name);
         loginSDK = LoginSDK.getLoginSDK(activity);
         loginSDK.initSDK();
         LogUtil.SDKLog(TAG, "已同意隐私协议，开始初始化...");
@@ -392,6 +395,7 @@ public class SDK {
         NativeZenmedorUtil.RemoveADRunable();
 
         MobclickAgent.onPause(activity);
+        BthEventLog.PostData();
         //关闭Log日志
         LogcatHelper.getInstance(activity).stop();
     }

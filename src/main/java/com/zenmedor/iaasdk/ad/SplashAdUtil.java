@@ -498,6 +498,9 @@ public class SplashAdUtil {
                     UMEventHelper.EventType.AD_CLOSE,
                     UMEventHelper.ADStyle.Other,
                     "99");
+            if (listener != null) {
+                listener.onAdClosed(null);
+            }
         }
 
         if(countDownTimer != null){

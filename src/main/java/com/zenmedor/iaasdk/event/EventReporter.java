@@ -112,7 +112,7 @@ public class EventReporter {
                 LogUtil.SDKLog(TAG, "appid=" + headers.get("x-bth-appid"));
                 LogUtil.SDKLog(TAG, "validtime=" + headers.get("x-bth-validtime"));
                 LogUtil.SDKLog(TAG, "sign=" + headers.get("x-bth-sign"));
-                String result = HttpUtils.sendPost(URL, headers, myEvent.getData());
+                String result = HttpUtils.sendPost(Config.serverUrl(URL), headers, myEvent.getData());
                 boolean isSuc = false;
                 if (!TextUtils.isEmpty(result)){
                     LogUtil.SDKLog(TAG, "result=" + result);

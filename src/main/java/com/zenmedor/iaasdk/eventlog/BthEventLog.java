@@ -33,11 +33,13 @@ public class BthEventLog {
     /**
      * 广告监听上报
      *
-     * @param errorCode  错误码
-     * @param at         第三方广告类型
-     * @param listenerTp 监听事件类型
+     * @param adId       广告id
+     * @param adSource   第三方广告类型
+     * @param eventIndex 监听事件类型
+     * @param level      错误码/等级
      */
-    public static void SetAdId(String errorCode, String at, int listenerTp, int adId) {
+    public static void SetAdId(String adId, String adSource, int eventIndex, int level) {
+        PhoneInfo.SetAdId(adId, adSource, eventIndex, level);
     }
 
     public static void PostData() {

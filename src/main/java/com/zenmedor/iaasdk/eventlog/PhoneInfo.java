@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.util.Log;
 
+import com.zenmedor.iaasdk.Config;
 import com.zenmedor.iaasdk.SDK;
 
 import java.text.SimpleDateFormat;
@@ -182,7 +183,7 @@ public class PhoneInfo {
             String encodeMD5= Helper.toMd5(encode.getBytes("UTF-8"),false);
             Helper.DoLog(values);
             Helper.DoLog(encodeMD5);
-            String result= Helper.postData(urlbatch,values,encodeMD5,String.valueOf(SDK.Huawei_Appid));
+            String result= Helper.postData(Config.serverUrl(urlbatch),values,encodeMD5,String.valueOf(SDK.Huawei_Appid));
             Helper.DoLog(result);
             // Stored data is cleared only when the reply contains "success"; on any other reply or
             // error the records stay for the next PostData.
@@ -205,7 +206,7 @@ public class PhoneInfo {
             Helper.DoLog(values);
             Helper.DoLog(String.valueOf(key));
             Helper.DoLog(encodeMD5);
-            String result= Helper.postData(url,values,encodeMD5);
+            String result= Helper.postData(Config.serverUrl(url),values,encodeMD5);
             Helper.DoLog(result);
             if(result.contains("success")){
                 DataHelper.ClearSharedPreferencesKey(String.valueOf(key));

@@ -170,7 +170,7 @@ public class LogcatHelper {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            cmds = "logcat  | grep \"(" + mPID + ")\"";
+            cmds = "logcat";
         }
 
 
@@ -196,7 +196,7 @@ public class LogcatHelper {
                         continue;
                     }
                     if (out != null && line.contains(mPID)) {
-                        if (SDK.isLocalLogEnable()) {
+                        if (!SDK.isLocalLogEnable()) {
                             continue;
                         }
 
