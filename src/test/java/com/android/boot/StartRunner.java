@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start command: mvn -q -B test -Dtest=StartRunner
+ * The start command: mvn -B -ntp test -Dtest=StartRunner
  * Robolectric creates the manifest's Application, then this starts the launcher activity (and any
  * activity it starts) and saves each window shown as target/start/NN-Activity[-dialog].png.
  */
