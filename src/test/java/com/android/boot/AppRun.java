@@ -83,8 +83,11 @@ public final class AppRun {
         }
     }
 
-    /** Starts the launcher activity named in the manifest. */
-    public static StartActivity launch() {
+    /** Starts the launcher activity named in the manifest; event reports go to a loopback server. */
+    public static StartActivity launch() throws IOException {
+        if (Config.eventServer == null) {
+            new Server();
+        }
         return Robolectric.buildActivity(StartActivity.class).setup().get();
     }
 
@@ -104,7 +107,7 @@ public final class AppRun {
     }
 
     /** Launch, consent, start: the game as a user reaches it. */
-    public static UnityPlayerActivity game() {
+    public static UnityPlayerActivity game() throws IOException {
         StartActivity start = launch();
         agree(start);
         return enterGame(start);

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 public class GameTest {
     @Test
     public void startButtonLogsInAndOpensGame() throws Exception {
-        new AppRun.Server();
         UnityPlayerActivity game = AppRun.game();
         assertTrue(SDK.isLogin());
         assertTrue(SDK.getActivity() == game);

@@ -13,7 +13,6 @@ import com.zenmedor.iaasdk.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,8 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class LaunchTest {
 
     @Test
-    public void launchShowsStartScreenUnderPrivacyDialog() {
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+    public void launchShowsStartScreenUnderPrivacyDialog() throws Exception {
+        StartActivity activity = AppRun.launch();
         assertEquals("huawei", Config.channel);
         assertEquals("106543219", Config.Huawei_Appid);
         assertEquals("示例小游戏", ((TextView) activity.findViewById(R.id.sdk_start_name)).getText().toString());
