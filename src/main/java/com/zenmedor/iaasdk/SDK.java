@@ -124,7 +124,6 @@ public class SDK {
         // while it is null.
         startWriteLogFile();
         singleInstance.autoLogin = autoLogin;
-        singleInstance.registerReceiver();
         BthEventLog.Initialize(activity, version, name);
         loginSDK = LoginSDK.getLoginSDK(activity);
         loginSDK.initSDK();
@@ -140,6 +139,8 @@ public class SDK {
        }
             // Ad modules are initialized right away, without waiting for the auto-login result.
             Initialize();
+        // NetUtil is initialised above, so a network broadcast can be handled from now on.
+        singleInstance.registerReceiver();
     }
 
     public static void Initialize(Activity activity) {

@@ -84,7 +84,7 @@ public class BannerAdUtil {
             // Adds a full-screen layer on top of the existing content. It is added again each time
             // this branch runs.
             activity.addContentView(root,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-            mBannerView = (BannerView)activity.findViewById(R.id.banner);
+            mBannerView = (BannerView)root.findViewById(R.id.banner);
 
             mBannerView.setAdId(id);
             mBannerView.setBannerAdSize(BannerAdSize.BANNER_SIZE_320_50);
