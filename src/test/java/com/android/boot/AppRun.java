@@ -40,6 +40,8 @@ public final class AppRun {
         public final HttpServer http;
         public final List<Map<String, Object>> requests = new CopyOnWriteArrayList<>();
         public volatile String reply = "{\"result\":\"0\"}";
+        /** Bodies answered by request path instead of {@link #reply} (e.g. an image the test makes). */
+        public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
 
         public Server() throws IOException {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -47,7 +49,7 @@ public final class AppRun {
                 byte[] body = readAll(ex.getRequestBody());
                 requests.add(Map.of("path", ex.getRequestURI().getPath(), "headers", ex.getRequestHeaders(),
                         "body", new String(body, StandardCharsets.UTF_8)));
-                byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+                byte[] out = files.getOrDefault(ex.getRequestURI().getPath(), reply.getBytes(StandardCharsets.UTF_8));
                 ex.sendResponseHeaders(200, out.length);
                 ex.getResponseBody().write(out);
                 ex.close();
@@ -111,6 +113,23 @@ public final class AppRun {
         StartActivity start = launch();
         agree(start);
         return enterGame(start);
+    }
+
+    /** The first view under root (depth first) that the test accepts, or null. */
+    public static android.view.View find(android.view.View root, java.util.function.Predicate<android.view.View> test) {
+        if (test.test(root)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = find(group.getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void sleep(Duration d) {

@@ -1,0 +1,115 @@
+package com.android.boot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.huawei.agconnect.remoteconfig.AGConnectConfig;
+import com.unity3d.player.UnityPlayerActivity;
+import com.zenmedor.iaasdk.Config;
+import com.zenmedor.iaasdk.R;
+import com.zenmedor.iaasdk.SDK;
+import com.zenmedor.iaasdk.ad.ZenmedorAdUtil;
+import com.zenmedor.iaasdk.bean.ZenmeDorAdInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Map;
+
+/** The house ad that the remote config "BroAD" describes. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HouseAdTest {
+
+    /** A small PNG of one colour, as the ad's creative server would hand it out. */
+    static byte[] png(int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void broadConfigShowsHouseAdAndTapOpensItsUrl() throws Exception {
+        AppRun.Server server = new AppRun.Server();
+        String base = Config.eventServer;
+        server.files.put("/house.png", png(64, 40, Color.GREEN));
+        AGConnectConfig.setServerValues(Map.of("BroAD", """
+                {"Native":[{"adposid":"p1","adtype":"2","creativelist":[{"title":"单词大师广告","appname":"单词大师",
+                "text":"每天十分钟","src":"%1$s/house.mp4|%1$s/house.png","opentype":1,"openurl":"%1$s/landing"}]}]}
+                """.formatted(base)));
+        UnityPlayerActivity game = AppRun.game();
+        AppRun.idle(11_000); // the launch's splash counts down and closes
+
+        SDK.ShowZenmeDorAd();
+        AppRun.waitFor(() -> game.findViewById(R.id.bth_ad_view) != null);
+        View card = game.findViewById(R.id.bth_ad_view);
+        assertTrue(card.isShown());
+        assertEquals("单词大师", ((TextView) card.findViewById(R.id.ad_title)).getText().toString());
+        assertEquals("每天十分钟", ((TextView) card.findViewById(R.id.ad_source)).getText().toString());
+        Bitmap image = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.ad_media)).getDrawable()).getBitmap();
+        assertEquals(64, image.getWidth());
+        assertEquals(Color.GREEN, image.getPixel(10, 10));
+
+        card.performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(Uri.parse(base + "/landing"), open.getData());
+        assertNull("the house ad closes", game.findViewById(R.id.bth_ad_view));
+        AppRun.waitFor(() -> server.requests.stream().map(r -> (String) r.get("body"))
+                .anyMatch(b -> b.contains("\"eventType\":\"AD_CLICK\"") && b.contains("\"adType\":\"ZenmeDor\"")
+                        && b.contains("单词大师广告")));
+    }
+
+    /** What the fetched remote config holds from now on, applied as AGConnectConfigUtil does. */
+    static AGConnectConfig config(String broad) {
+        AGConnectConfig.setServerValues(Map.of("BroAD", broad));
+        AGConnectConfig config = AGConnectConfig.getInstance();
+        config.fetch().addOnSuccessListener(config::apply);
+        AppRun.idle(0);
+        return config;
+    }
+
+    @Test
+    public void updateZenmeDorAdParsesCreativesKeepsListOnEmptyAndRejectsMissingCreativelist() {
+        ZenmedorAdUtil.updateZenmeDorAd(config("""
+                {"Native":[{"adposid":"p9","adtype":"2","creativelist":[{"appid":"com.demo","appname":"演示",
+                "text":"文案","area":"2","delay":5,"isopen":true,"opentype":2,"title":"标题","type":"5",
+                "version":"3.0","src":"a.mp4|b.png","weight":7,"openurl":"com.demo.app"}]}]}"""));
+        ZenmeDorAdInfo info = ZenmedorAdUtil.getNativeAds();
+        assertEquals("p9", info.adposid);
+        assertEquals("2", info.adtype);
+        ZenmeDorAdInfo.Creative c = info.creativelist.get(0);
+        assertEquals("com.demo|演示|文案|2|5|true|2|标题|5|3.0|a.mp4|b.png|7|com.demo.app",
+                String.join("|", c.appid, c.appname, c.text, c.area, String.valueOf(c.delay), String.valueOf(c.isopen),
+                        String.valueOf(c.opentype), c.title, c.type, c.version, c.src, String.valueOf(c.weight), c.openurl));
+        assertSame(info, ZenmedorAdUtil.getInterAds());
+
+        ZenmedorAdUtil.updateZenmeDorAd(config("{\"Native\":[]}"));
+        assertSame("an empty Native list keeps the old one", info, ZenmedorAdUtil.getNativeAds());
+        ZenmedorAdUtil.updateZenmeDorAd(config(""));
+        assertSame("no BroAD keeps the old list", info, ZenmedorAdUtil.getNativeAds());
+
+        assertThrows(RuntimeException.class,
+                () -> ZenmedorAdUtil.updateZenmeDorAd(config("{\"Native\":[{\"adposid\":\"p2\"}]}")));
+        assertThrows(RuntimeException.class, () -> ZenmedorAdUtil.updateZenmeDorAd(config("{\"Inter\":[]}")));
+    }
+}
