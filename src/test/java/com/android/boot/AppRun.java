@@ -14,6 +14,7 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -102,10 +103,15 @@ public final class AppRun {
 
     /** Taps the start button and, once the login succeeds, opens the game that it starts. */
     public static UnityPlayerActivity enterGame(StartActivity activity) {
+        return enterGameController(activity).get();
+    }
+
+    /** As enterGame, giving the game's controller (to pause, stop, restart or resume it). */
+    public static ActivityController<UnityPlayerActivity> enterGameController(StartActivity activity) {
         activity.findViewById(R.id.sdk_start_btn).performClick();
         waitFor(activity::isFinishing);
         Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(UnityPlayerActivity.class, game).setup().get();
+        return Robolectric.buildActivity(UnityPlayerActivity.class, game).setup();
     }
 
     /** Launch, consent, start: the game as a user reaches it. */
