@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenmedor.iaasdk.Config;
+import com.zenmedor.iaasdk.IResult;
 import com.zenmedor.iaasdk.R;
 import com.zenmedor.iaasdk.ad.SplashAdUtil;
 import com.unity3d.player.UnityPlayerActivity;
@@ -57,6 +58,31 @@ public final class AppRun {
             });
             http.start();
             Config.eventServer = "http://127.0.0.1:" + http.getAddress().getPort();
+        }
+    }
+
+    /** An IResult that records each callback it gets, as a game script's would. */
+    public static class Calls extends IResult {
+        public final List<String> calls = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void onShow() {
+            calls.add("show");
+        }
+
+        @Override
+        public void onAdClicked() {
+            calls.add("clicked");
+        }
+
+        @Override
+        public void onClose() {
+            calls.add("close");
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            calls.add("error " + code);
         }
     }
 

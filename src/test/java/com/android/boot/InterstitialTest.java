@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayerActivity;
-import com.zenmedor.iaasdk.IResult;
 import com.zenmedor.iaasdk.R;
 import com.zenmedor.iaasdk.SDK;
 import com.zenmedor.iaasdk.ad.InterstitialAdUtil;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,28 +29,8 @@ public class InterstitialTest {
     @Test
     public void interstitialShowsReportsClickAndCloseThenWaitsForCooldown() throws Exception {
         UnityPlayerActivity game = AppRun.game();
-        List<String> calls = new ArrayList<>();
-        IResult result = new IResult() {
-            @Override
-            public void onShow() {
-                calls.add("show");
-            }
-
-            @Override
-            public void onAdClicked() {
-                calls.add("clicked");
-            }
-
-            @Override
-            public void onClose() {
-                calls.add("close");
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                calls.add("error " + code);
-            }
-        };
+        AppRun.Calls result = new AppRun.Calls();
+        List<String> calls = result.calls;
         // the launch splash started the cooldown: move it a minute back; the loading shade every time
         SDK.lastCloseADs -= 60_000;
         InterstitialAdUtil.setT_InterstitialShadeRatio("100-0");

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 
 import com.huawei.hms.ads.nativead.NativeView;
 import com.unity3d.player.UnityPlayerActivity;
-import com.zenmedor.iaasdk.IResult;
 import com.zenmedor.iaasdk.NativeLayout;
 import com.zenmedor.iaasdk.SDK;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,23 +24,8 @@ public class NativeAdTest {
     public void nativeAdShowsAtCellHidesAndWaitsForCooldown() throws Exception {
         UnityPlayerActivity game = AppRun.game();
         View screen = game.getWindow().getDecorView();
-        List<String> calls = new ArrayList<>();
-        IResult result = new IResult() {
-            @Override
-            public void onShow() {
-                calls.add("show");
-            }
-
-            @Override
-            public void onClose() {
-                calls.add("close");
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                calls.add("error " + code);
-            }
-        };
+        AppRun.Calls result = new AppRun.Calls();
+        List<String> calls = result.calls;
 
         // the launch splash started the cooldown: move it a minute back
         SDK.lastCloseADs -= 60_000;
