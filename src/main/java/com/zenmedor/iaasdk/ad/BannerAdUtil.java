@@ -35,7 +35,7 @@ public class BannerAdUtil {
     private static BannerAdUtil singleInstance;
     private static String bannerListStr;
     BannerView mBannerView;
-    private static final float ADWidthRate = 0.4f;
+    static final float ADWidthRate = 0.4f;
 
     private BannerAdUtil(Activity _activity,Handler handler){
         timeoutHandle = handler;

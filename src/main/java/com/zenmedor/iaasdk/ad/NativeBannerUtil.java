@@ -93,7 +93,7 @@ public class NativeBannerUtil {
             activity.getWindowManager().getDefaultDisplay().getRealSize(size);
             //横屏时宽为屏幕的0.4，同 HMS Banner
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                    size.y <= size.x ? Math.round(size.x * 0.4f) : RelativeLayout.LayoutParams.MATCH_PARENT,
+                    size.y <= size.x ? Math.round(size.x * BannerAdUtil.ADWidthRate) : RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             BannerAdUtil.setPos(lp, pos);
             bannerAd = NativeAdUtil.request(CustomAdType.BANNER_NATIVE, null, scene, lp, 0, -1);
