@@ -1,6 +1,7 @@
 package com.android.boot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -13,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -48,7 +50,7 @@ public class HouseAdTest {
     }
 
     @Test
-    public void broadConfigShowsHouseAdAndTapOpensItsUrl() throws Exception {
+    public void broadConfigShowsHouseAdCloseHidesItAndActionOpensItsUrl() throws Exception {
         AppRun.Server server = new AppRun.Server();
         String base = Config.eventServer;
         server.files.put("/house.png", png(64, 40, Color.GREEN));
@@ -69,14 +71,28 @@ public class HouseAdTest {
         assertEquals(64, image.getWidth());
         assertEquals(Color.GREEN, image.getPixel(10, 10));
 
-        card.performClick();
+        // a second later the close button shows: it closes the card and opens nothing
+        AppRun.idle(1000);
+        ViewGroup layer = (ViewGroup) card.getParent();
+        View close = layer.getChildAt(layer.getChildCount() - 1);
+        assertTrue(close instanceof ImageView);
+        close.performClick();
+        assertNull(game.findViewById(R.id.bth_ad_view));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(SDK.isNativeOrInterstitialIsShowing());
+
+        SDK.ShowZenmeDorAd();
+        AppRun.waitFor(() -> game.findViewById(R.id.bth_ad_view) != null);
+        game.findViewById(R.id.ad_call_to_action).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.parse(base + "/landing"), open.getData());
         assertNull("the house ad closes", game.findViewById(R.id.bth_ad_view));
-        AppRun.waitFor(() -> server.requests.stream().map(r -> (String) r.get("body"))
-                .anyMatch(b -> b.contains("\"eventType\":\"AD_CLICK\"") && b.contains("\"adType\":\"ZenmeDor\"")
-                        && b.contains("单词大师广告")));
+        java.util.function.Supplier<Long> clicks = () -> server.requests.stream().map(r -> (String) r.get("body"))
+                .filter(b -> b.contains("\"eventType\":\"AD_CLICK\"") && b.contains("\"adType\":\"ZenmeDor\"")
+                        && b.contains("单词大师广告")).count();
+        AppRun.waitFor(() -> clicks.get() > 0);
+        assertEquals("only the action button's click is reported", 1L, (long) clicks.get());
     }
 
     /** What the fetched remote config holds from now on, applied as AGConnectConfigUtil does. */

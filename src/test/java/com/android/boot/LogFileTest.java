@@ -8,11 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -22,10 +19,6 @@ import java.util.Date;
 public class LogFileTest {
     @Test
     public void adLogLineReachesTheDaysLogFile() throws Exception {
-        // What the app logs goes where the logcat stand-in (src/test/logcat) reads it.
-        File logcat = new File("target/logcat.txt");
-        logcat.delete();
-        ShadowLog.stream = new PrintStream(new FileOutputStream(logcat, true), true, "UTF-8");
         StartActivity start = AppRun.launch();
         AppRun.agree(start);
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.Button;
+
 import com.sun.net.httpserver.Headers;
 import com.zenmedor.iaasdk.SDK;
 import com.zenmedor.iaasdk.eventlog.DataHelper;
@@ -12,6 +15,7 @@ import com.zenmedor.iaasdk.eventlog.PhoneInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,5 +71,20 @@ public class PhoneInfoPostTest {
         AppRun.waitFor(() -> batches(server).size() == before + 2 && !PhoneInfo.isPostData);
         assertTrue(((String) batches(server).get(before + 1).get("body")).contains(record));
         assertFalse(DataHelper.DoAllData().containsKey(key));
+
+        // the next ad events go in a second batch, with only the new records and the kept secret
+        Dialog ad = ShadowDialog.getLatestDialog();
+        AppRun.find(ad.getWindow().getDecorView(), v -> v instanceof Button).performClick();
+        SDK.ShowInterstitial(null, false, "level_end");
+        AppRun.waitFor(() -> DataHelper.GetValues(key) != null && DataHelper.GetValues(key).split("\\|")[20].equals("1"));
+        Map<String, ?> store = new java.util.HashMap<>(DataHelper.DoAllData());
+        store.remove("secret");
+        SDK.OnResume();
+        SDK.OnPause();
+        AppRun.waitFor(() -> batches(server).size() == before + 3 && !PhoneInfo.isPostData);
+        Map<String, Object> second = batches(server).get(before + 2);
+        String body2 = (String) second.get("body");
+        assertEquals(new java.util.HashSet<>(store.values()), java.util.Set.of(body2.split("@")));
+        assertEquals(AdStatsTest.md5(body2 + "demo0app0secret0key"), ((Headers) second.get("headers")).getFirst("x-adstat-sign"));
     }
 }

@@ -185,10 +185,11 @@ public class PhoneInfo {
             Helper.DoLog(encodeMD5);
             String result= Helper.postData(Config.serverUrl(urlbatch),values,encodeMD5,String.valueOf(SDK.Huawei_Appid));
             Helper.DoLog(result);
-            // Stored data is cleared only when the reply contains "success"; on any other reply or
-            // error the records stay for the next PostData.
+            // Stored data is cleared only when the reply contains "success", the secret kept for the
+            // next batch; on any other reply or error the records stay for the next PostData.
             if(result.contains("success")){
                 DataHelper.ClearSharedPreferences();
+                DataHelper.UpdateValue("secret",secret);
                 SDK.SetBthEventLogTime();
             }
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -42,7 +43,7 @@ import org.json.JSONObject;
 public class LoginSDK {
     private static LoginSDK instance;
     private boolean hasInit;
-    private Handler handler = new Handler();
+    private Handler handler = new Handler(Looper.getMainLooper());
     private static final String TAG = "Bth_Login";
     private static final int SIGN_IN_INTENT = 300;
     private WeakReference<Activity> mActivityWeakReference;

@@ -236,7 +236,7 @@ public class ZenmeDorAD {
         @Override
         public void onClick(View v) {
             LogUtil.SDKLog(TAG,"NativeOnClickListener..");
-            click();
+            HideNativeAd();
 
         }
     };
