@@ -45,7 +45,10 @@ public class PhoneInfoPostTest {
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
         day.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         String key = "testb4znbuh3n2" + day.format(new Date());
-        AppRun.waitFor(() -> DataHelper.GetValues(key) != null && DataHelper.GetValues(key).split("\\|")[20].equals("1"));
+        // the interstitial's impression is counted in the day's record
+        java.util.function.BooleanSupplier impression = () -> DataHelper.GetValues(key) != null
+                && DataHelper.GetValues(key).split("\\|")[20].equals("1");
+        AppRun.waitFor(impression);
         String record = DataHelper.GetValues(key);
 
         server.reply = "busy";
@@ -76,7 +79,7 @@ public class PhoneInfoPostTest {
         Dialog ad = ShadowDialog.getLatestDialog();
         AppRun.find(ad.getWindow().getDecorView(), v -> v instanceof Button).performClick();
         SDK.ShowInterstitial(null, false, "level_end");
-        AppRun.waitFor(() -> DataHelper.GetValues(key) != null && DataHelper.GetValues(key).split("\\|")[20].equals("1"));
+        AppRun.waitFor(impression);
         Map<String, ?> store = new java.util.HashMap<>(DataHelper.DoAllData());
         store.remove("secret");
         SDK.OnResume();
