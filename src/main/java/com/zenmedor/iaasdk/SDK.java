@@ -548,12 +548,12 @@ public class SDK {
             }
         }
         // A reward video replaces the custom ad on some calls. With N = getRewardBegin() > 0, this
-        // happens when customShowCount >= N and customShowCount % N == 1. For N = 3 that is counts
-        // 4, 7, 10 and so on, never count 3 itself. For N = 1 the remainder is always 0, so it
-        // never happens.
+        // happens when customShowCount >= N and (customShowCount - 1) % N == 0. For N = 3 that is
+        // counts 4, 7, 10 and so on, never count 3 itself. For N = 1 it is every call after the
+        // first show.
         if (PNativeInterstitialUtil.getRewardBegin() > 0 &&
                 SDKData.customShowCount >= PNativeInterstitialUtil.getRewardBegin() &&
-                SDKData.customShowCount % PNativeInterstitialUtil.getRewardBegin() == 1) {
+                (SDKData.customShowCount - 1) % PNativeInterstitialUtil.getRewardBegin() == 0) {
             // This substitute callback forwards only onShow. Errors and reward results from the
             // video never reach the caller's ICustomResult.
             RewardAdUtil.ShowRewardVideo(new IVideoResult() {
@@ -858,6 +858,7 @@ public class SDK {
                             public void onClick(DialogInterface dialog, int which) {//监听确定按钮
                                 dialog.dismiss();       //关掉对话框
                                 Logout(); //调用游戏内部API注销
+                                closeFloadWindow();
                                 activity.finish();
                             }
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -896,12 +897,13 @@ public class SDK {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // initialX and initialY start at 0, so the first touch reads the origin
-                        // from the content view's own left and top.
+                        // from the content view's own left and top. Later touches start from the
+                        // window's current x, where the last release left it.
                         if(initialX == 0 && initialY == 0){
                             initialX = popupWindow.getContentView().getLeft();//原始位置
                             initialY = popupWindow.getContentView().getTop();
                         }else{
-                            initialX = (int) event.getRawX();
+                            initialX = ((WindowManager.LayoutParams) popupWindow.getContentView().getRootView().getLayoutParams()).x;
                         }
                         initialTouchX = event.getRawX();
                         initialTouchY = event.getRawY();
@@ -965,7 +967,7 @@ public class SDK {
                              popupWindow.update(initialX, initialY, -1, -1, true);
                         }
                         // Only the vertical offset is carried into the next drag. The next
-                        // ACTION_DOWN resets the horizontal origin.
+                        // ACTION_DOWN reads the horizontal origin from the window.
                         initialY += tranY2;
                         return true;
                 }

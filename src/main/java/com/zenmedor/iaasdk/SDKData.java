@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class SDKData {
@@ -357,7 +357,7 @@ public class SDKData {
         // its place, is written in the background.
         String oa_id = SDKData.GetValuesStr(SDKData.OA_ID_KEY);
         if (TextUtils.isEmpty(oa_id)) {
-            Executor threadPool = Executors.newSingleThreadExecutor();
+            ExecutorService threadPool = Executors.newSingleThreadExecutor();
             Runnable api_huawei_Run = new Runnable() {
                 @Override
                 public void run() {
@@ -385,6 +385,8 @@ public class SDKData {
                 }
             };
             threadPool.execute(api_huawei_Run);
+            // The worker ends once the lookup is done.
+            threadPool.shutdown();
         }
     }
 
@@ -478,7 +480,7 @@ public class SDKData {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Config.channel = appInfo.metaData.getString("channel");
             //appId
-            Config.Huawei_Appid = appInfo.metaData.getString("AD_APPID").replaceAll("'","");
+            Config.Huawei_Appid = appInfo.metaData.getString("AD_APPID", "").replaceAll("'","");
             Config.Huawei_Secret = appInfo.metaData.getString("AD_KEY");
             Config.channel = appInfo.metaData.getString("channel");
             //广告ids

@@ -54,5 +54,12 @@ public class BannerTest {
         SDK.CloseBanner();
         AppRun.idle(100);
         assertEquals(View.GONE, banner.getVisibility());
+
+        // shown again: a new banner, in the layer added for it
+        SDK.ShowBanner();
+        AppRun.idle(100);
+        View again = AppRun.find(screen, v -> v instanceof BannerView && v.isShown());
+        assertTrue(again != banner);
+        assertEquals("横幅广告 " + Config.bannerAdIds, ((TextView) AppRun.find(again, v -> v instanceof TextView)).getText().toString());
     }
 }

@@ -16,6 +16,7 @@ import com.huawei.agconnect.remoteconfig.AGConnectConfig;
 import com.zenmedor.iaasdk.Config;
 import com.zenmedor.iaasdk.R;
 import com.zenmedor.iaasdk.SDK;
+import com.zenmedor.iaasdk.ad.ZenmedorAdUtil;
 import com.zenmedor.iaasdk.view.BthInterActivity;
 
 import org.junit.Test;
@@ -73,5 +74,10 @@ public class BthInterAdTest {
         server.files.remove("/inter.png"); // the image no longer comes
         BthInterActivity broken = showBthInterAd(app);
         AppRun.waitFor(broken::isFinishing);
+
+        // the config now holds an entry without creatives: nothing to show, so it closes
+        ZenmedorAdUtil.updateZenmeDorAd(HouseAdTest.config("{\"Native\":[{\"adposid\":\"p2\"}]}"));
+        BthInterActivity empty = showBthInterAd(app);
+        AppRun.waitFor(empty::isFinishing);
     }
 }

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.PopupWindow;
@@ -27,6 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatMenuTest {
+    private static void touch(View icon, int action, float x, float y) {
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
     /** A tap on the menu icon: down, then up at the same place. */
     private static void tap(View icon) {
         icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -41,6 +46,17 @@ public class FloatMenuTest {
         View icon = popup.getContentView().findViewById(R.id.sdk_menu_more);
         View menu = popup.getContentView().findViewById(R.id.sdk_menu_view);
         assertEquals(View.GONE, menu.getVisibility());
+
+        // a drag to the right snaps the menu to an edge; the next drag starts where it was left
+        WindowManager.LayoutParams window = (WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams();
+        touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(icon, MotionEvent.ACTION_MOVE, 300, 60);
+        touch(icon, MotionEvent.ACTION_UP, 300, 60);
+        int snapped = window.x;
+        touch(icon, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(icon, MotionEvent.ACTION_MOVE, 100, 120);
+        assertEquals(snapped, window.x);
+        touch(icon, MotionEvent.ACTION_UP, 100, 120);
 
         tap(icon);
         assertEquals(View.VISIBLE, menu.getVisibility());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,15 +26,20 @@ import com.zenmedor.iaasdk.R;
 import com.zenmedor.iaasdk.SDK;
 import com.zenmedor.iaasdk.ad.ZenmedorAdUtil;
 import com.zenmedor.iaasdk.bean.ZenmeDorAdInfo;
+import com.zenmedor.iaasdk.view.WebViewActivity;
+import com.zenmedor.iaasdk.view.ZenmeDorView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /** The house ad that the remote config "BroAD" describes. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +101,33 @@ public class HouseAdTest {
         assertEquals("only the action button's click is reported", 1L, (long) clicks.get());
     }
 
+    @Test
+    public void adViewMadeInCodeShowsTheGivenFlag() {
+        ZenmeDorView view = new ZenmeDorView(RuntimeEnvironment.getApplication());
+        view.setAdFlag("推荐");
+        assertEquals("推荐", ((TextView) view.findViewById(R.id.ad_flag)).getText().toString());
+    }
+
+    /** The house ad's page (opentype 0): web and file links stay in it, other links go to their apps. */
+    @Test
+    public void adPageKeepsWebLinksAndHandsOtherSchemesToTheirApps() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", "file:///android_asset/sdk_agreement.html");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.web_view);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"));
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals(Uri.parse("tel:10086"), dial.getData());
+        assertEquals("file:///android_asset/sdk_agreement.html", shadowOf(web).getLastLoadedUrl());
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "file:///android_asset/sdk_privacy.html"));
+        assertEquals("file:///android_asset/sdk_privacy.html", shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
     /** What the fetched remote config holds from now on, applied as AGConnectConfigUtil does. */
     static AGConnectConfig config(String broad) {
         AGConnectConfig.setServerValues(Map.of("BroAD", broad));
@@ -105,7 +138,7 @@ public class HouseAdTest {
     }
 
     @Test
-    public void updateZenmeDorAdParsesCreativesKeepsListOnEmptyAndRejectsMissingCreativelist() {
+    public void updateZenmeDorAdParsesCreativesKeepsListOnEmptyAndTakesEntriesWithoutCreatives() {
         ZenmedorAdUtil.updateZenmeDorAd(config("""
                 {"Native":[{"adposid":"p9","adtype":"2","creativelist":[{"appid":"com.demo","appname":"演示",
                 "text":"文案","area":"2","delay":5,"isopen":true,"opentype":2,"title":"标题","type":"5",
@@ -124,8 +157,15 @@ public class HouseAdTest {
         ZenmedorAdUtil.updateZenmeDorAd(config(""));
         assertSame("no BroAD keeps the old list", info, ZenmedorAdUtil.getNativeAds());
 
-        assertThrows(RuntimeException.class,
-                () -> ZenmedorAdUtil.updateZenmeDorAd(config("{\"Native\":[{\"adposid\":\"p2\"}]}")));
-        assertThrows(RuntimeException.class, () -> ZenmedorAdUtil.updateZenmeDorAd(config("{\"Inter\":[]}")));
+        ZenmedorAdUtil.updateZenmeDorAd(config("{\"Inter\":[]}"));
+        assertSame("no Native list keeps the old one", info, ZenmedorAdUtil.getNativeAds());
+
+        ZenmedorAdUtil.updateZenmeDorAd(config("""
+                {"Native":[{"adposid":"p3","creativelist":[{"src":"a.mp4|b.png"}]},{"adposid":"p4"}]}"""));
+        Set<String> drawn = new HashSet<>();
+        for (int i = 0; i < 100; i++) {
+            drawn.add(ZenmedorAdUtil.getNativeAds().adposid);
+        }
+        assertEquals("an entry without creatives keeps the rest of the list", Set.of("p3", "p4"), drawn);
     }
 }

@@ -63,5 +63,14 @@ public class InterstitialTest {
         AppRun.idle(300);
         assertEquals("error -8", calls.get(calls.size() - 1));
         assertTrue(ShadowDialog.getLatestDialog() == ad);
+
+        // a second caller while the first caller's ad still loads is told at once; the first gets its ad
+        AppRun.Calls first = new AppRun.Calls();
+        AppRun.Calls second = new AppRun.Calls();
+        SDK.ShowInterstitial(first, false, null);
+        SDK.ShowInterstitial(second, false, null);
+        AppRun.idle(300);
+        assertEquals(List.of("error -1"), second.calls);
+        assertEquals(List.of("show"), first.calls.stream().distinct().toList());
     }
 }

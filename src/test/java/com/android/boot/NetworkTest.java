@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -19,6 +20,7 @@ import com.zenmedor.iaasdk.view.NoTitleDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,5 +58,13 @@ public class NetworkTest {
         assertFalse(dialog.isShowing());
         assertTrue(MobclickAgent.getEvents().stream().anyMatch(e -> e.getKey().equals("NETWORK_ERROR")));
         AppRun.waitFor(() -> server.requests.stream().anyMatch(r -> ((String) r.get("body")).contains("\"NETWORK_ERROR\"")));
+    }
+
+    @Test
+    public void noTitleDialogWithOnlyAThemeShows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NoTitleDialog dialog = new NoTitleDialog(activity, android.R.style.Theme_Dialog);
+        dialog.show();
+        assertTrue(dialog.isShowing());
     }
 }

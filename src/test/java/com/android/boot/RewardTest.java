@@ -2,12 +2,15 @@ package com.android.boot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.unity3d.player.UnityPlayerActivity;
 import com.zenmedor.iaasdk.Config;
 import com.zenmedor.iaasdk.IVideoResult;
 import com.zenmedor.iaasdk.SDK;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,10 +60,19 @@ public class RewardTest {
 
     @Test
     public void rewardGivenOnlyWhenClaimed() throws Exception {
-        AppRun.game();
+        UnityPlayerActivity game = AppRun.game();
         showAndTap("领取奖励");
         assertEquals(List.of("show", "reward true"), calls);
         showAndTap("关闭");
         assertEquals(List.of("show", "reward true", "show", "reward false"), calls);
+
+        // the player leaves as the ad loads: its show fails, told once, and no other ad loads to show
+        SDK.ShowRewardVideo(result);
+        game.finish();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 30 && !main.isIdle(); i++) {
+            main.runOneTask();
+        }
+        assertEquals(List.of("show", "reward true", "show", "reward false", "reward false"), calls);
     }
 }

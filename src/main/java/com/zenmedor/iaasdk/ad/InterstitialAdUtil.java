@@ -76,6 +76,14 @@ public class InterstitialAdUtil {
                 return;
             }
         }
+        // An ad still loading for an earlier caller keeps that caller's callback and scene; this
+        // one is told at once.
+        if (!SDKData.T_PreLoadEnable && singleInstance.mInterstitialAd != null && singleInstance.mInterstitialAd.isLoading()) {
+            if (iResult != null) {
+                iResult.onError(-1, "interstitial is loading");
+            }
+            return;
+        }
         singleInstance.sceneId = sceneId;
         if (SDKData.T_PreLoadEnable) {
             singleInstance.showInterstitial(iResult, isCheckCD);

@@ -310,9 +310,13 @@ public class RewardAdUtil {
 
                 BthEventLog.SetAdId(rewardId, AdsHelper.AdsType.RewardVideo, AdsHelper.ListenerType.RewardAdFailedToShow, errorCode);
 
-                // A failed show discards the ad and starts a fresh load right away.
+                // A failed show discards the ad. In preload mode a fresh load starts right away;
+                // without it, the next ShowRewardVideo loads, since a load here would show or fail
+                // again for a caller that has had its answer.
                 mRewardVideoAd = null;
-                loadRewardVideoAd();
+                if (SDKData.T_PreLoadEnable) {
+                    loadRewardVideoAd();
+                }
             }
 
             @Override

@@ -224,8 +224,9 @@ public class SplashAdUtil {
             public void onAdClicked() {
                 // Called when a user taps an ad.
                 LogUtil.SDKLog(TAG,"splash ad click!");
-                // hideAd destroys the ad and sets globalNativeAd to null, so onAdClicked below
-                // receives null.
+                // hideAd destroys the ad and sets globalNativeAd to null, so the clicked ad is kept
+                // for onAdClicked below.
+                NativeAd clickedAd = globalNativeAd;
                 hideAd();
                 UMEventHelper.AddEvent(context, adId,
                         UMEventHelper.ADType.Splash,
@@ -234,7 +235,7 @@ public class SplashAdUtil {
                         "99",
                         "splash");
                 if (listener!=null){
-                    listener.onAdClicked(globalNativeAd);
+                    listener.onAdClicked(clickedAd);
                 }
             }
 

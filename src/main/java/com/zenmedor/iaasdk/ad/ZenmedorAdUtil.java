@@ -93,10 +93,9 @@ public class ZenmedorAdUtil {
         }
         try{
             JSONObject jsonObject = new JSONObject(value);
-            // getJSONArray throws when "Native" is missing or not an array, so the null check
-            // never fires and the error reaches the caller unchecked. An empty array keeps the
-            // previous list, and a non-empty one replaces it.
-            JSONArray jsonArrayNative = jsonObject.getJSONArray("Native");
+            // A missing or non-array "Native", or an empty array, keeps the previous list, and a
+            // non-empty one replaces it.
+            JSONArray jsonArrayNative = jsonObject.optJSONArray("Native");
             if (jsonArrayNative != null && jsonArrayNative.length() > 0){
                 nativeAds = new ArrayList<>();
                 for (int i = 0; i < jsonArrayNative.length(); i++) {
@@ -140,9 +139,8 @@ public class ZenmedorAdUtil {
         zenmeDorAdInfo.adposid = json.optString("adposid");
         zenmeDorAdInfo.adtype = json.optString("adtype");
         try{
-            // A missing creativelist throws and aborts the whole update. An empty one leaves
-            // creativelist unset.
-            JSONArray creativelist = json.getJSONArray("creativelist");
+            // A missing, non-array or empty creativelist leaves creativelist unset.
+            JSONArray creativelist = json.optJSONArray("creativelist");
 
             if (creativelist != null && creativelist.length() > 0){
                 List<ZenmeDorAdInfo.Creative> list = new ArrayList<>();

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -66,9 +67,10 @@ public class EventReporter {
         map.put("eventTime", currentTime);
         map.put("referrer", SDKData.referrer);
         JSONObject json = new JSONObject(map);
-        // The millisecond timestamp is both the preferences key and the event name. reportSuccess
+        // The millisecond timestamp plus a random UUID is both the preferences key and the event
+        // name, so two events in the same millisecond keep their own entries. reportSuccess
         // removes that key.
-        String key = String.valueOf(currentTime);
+        String key = currentTime + "-" + UUID.randomUUID();
         String value = json.toString();
         MyEvent myEvent = new MyEvent();myEvent.setData(value);
         myEvent.setName(key);
@@ -119,12 +121,12 @@ public class EventReporter {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // Only a JSON reply whose "result" is "0" counts as success. An empty
-                        // reply, or any other reply, is a failure.
+                        // reply, a reply that is not JSON, or any other reply, is a failure.
                         if (jsonObject.has("result") && "0".equals(jsonObject.getString("result"))){
                             isSuc = true;
                         }
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        isSuc = false;
                     }
                 }
                 if (isSuc){

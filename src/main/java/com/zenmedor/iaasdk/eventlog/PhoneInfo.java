@@ -17,8 +17,8 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 public class PhoneInfo {
-    private static String url="http://203.0.113.10/icomment/adeventstat/report.do";
-    private static String urlbatch="http://203.0.113.20:8888/icomment/adeventstat/batchreport.do";
+    private static String url="https://203.0.113.10/icomment/adeventstat/report.do";
+    private static String urlbatch="https://203.0.113.20:8888/icomment/adeventstat/batchreport.do";
     private static String SdkVersion="1.0.0";
     private static String SdkChannel="Huawei";
     private static String UniquePsuedoID="";
@@ -239,6 +239,7 @@ public class PhoneInfo {
         String result="";
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+            format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
             // A parse failure yields 0, which formats as the epoch day.
             result= format.format(DoDateLongTime(detailDataTime));
         }
@@ -253,11 +254,12 @@ public class PhoneInfo {
     {
         String result="";
         try {
-            // This sets the default time zone for the whole process. Day keys and timestamps are
-            // Shanghai time, and other code in the app sees the change too.
-            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+            // Day keys and timestamps are Shanghai time. The zone is set on each formatter, so the
+            // process default that the host app uses is left alone.
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
             Calendar calendar = Calendar.getInstance();
-            result = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime());
+            result = format.format(calendar.getTime());
         }
         catch(Exception ex)
         {
@@ -271,6 +273,7 @@ public class PhoneInfo {
         long result=0;
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
             Date date = format.parse(detailDataTime);
             result= date.getTime();
         }

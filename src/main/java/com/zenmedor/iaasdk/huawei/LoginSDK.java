@@ -382,6 +382,7 @@ public class LoginSDK {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                dismissDialog();
                 // -100 marks a failure that is not an ApiException.
                 int errorCode = -100;
                 String rtnMessage="";

@@ -68,7 +68,9 @@ public class LogcatHelper {
                 // Cancels a stop still pending from stop(), so a start within 5000 ms keeps the
                 // running dumper and its open files.
                 handler.removeCallbacks(stopRunnable);
-                if (mLogDumper == null) {
+                // A dumper whose thread has ended (logcat exited) is replaced, since a Thread can't
+                // be started twice.
+                if (mLogDumper == null || mLogDumper.getState() == Thread.State.TERMINATED) {
                     mLogDumper = new LogDumper(String.valueOf(mPId), PATH_LOGCAT);
                 }
                 // A Thread can be started only once, so start() is skipped when the dumper is
@@ -117,7 +119,7 @@ public class LogcatHelper {
     private class LogDumper extends Thread {
         private Process logcatProc;
         private BufferedReader mReader = null;
-        private boolean mRunning = true;
+        private volatile boolean mRunning = true;
         private String cmds = null;
         private String mPID;
         private FileOutputStream out = null;
@@ -133,8 +135,9 @@ public class LogcatHelper {
                 while (true) {
                     if (file.exists()) {
                         break;
-                    } else {
-                        file.mkdirs();
+                    } else if (!file.mkdirs()) {
+                        // The folder can't be made (no external storage, or a file in the way).
+                        break;
                     }
                 }
 

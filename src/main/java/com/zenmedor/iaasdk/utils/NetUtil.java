@@ -150,6 +150,7 @@ public class NetUtil {
             // the main thread. Only exit code 0 counts as online.
             Process p = Runtime.getRuntime().exec("ping -c 1 8.8.8.8");
             status = p.waitFor() == 0;
+            p.destroy();
         } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }

@@ -162,7 +162,7 @@ public class RandomUtil {
         long myUuidMost = uuidRandom.nextLong() & ~0xf000L | 0x4000L;
 
         //时间戳写入高位
-        myUuidMost = myUuidMost & ~0xffffffffffffL
+        myUuidMost = myUuidMost & 0xf000L
                 | (0xffffffffL & g) << 32
                 | (g >> 32 & 0xffffL) << 16
                 | g >> 48 & 0xfffL;

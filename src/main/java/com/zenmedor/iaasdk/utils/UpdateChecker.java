@@ -27,7 +27,7 @@ public class UpdateChecker {
     public static final int NO_UPDATE = 0;
     public static final int NORMAL_UPDATE = 1;
     public static final int FORCE_UPDATE = 2;
-    private Executor executor = Executors.newSingleThreadExecutor();  // 创建单个线程池
+    private static Executor executor = Executors.newSingleThreadExecutor();  // 创建单个线程池，各次检查共用
     private Handler mainHandler = new Handler(Looper.getMainLooper());  // 获取主线程 Handler
 
     public void execute(Runnable runnable) {

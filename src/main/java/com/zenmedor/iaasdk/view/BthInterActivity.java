@@ -152,6 +152,11 @@ public class BthInterActivity extends Activity {
             public void run() {
 
                 ZenmeDorAdInfo adInfo1 = adInfo;
+                // No house ad, or one without creatives: no image, so the activity closes itself.
+                if (adInfo1 == null || adInfo1.creativelist == null) {
+                    timehandle.sendEmptyMessage(0);
+                    return;
+                }
                 String src = adInfo1.creativelist.get(0).src;
                 LogUtil.SDKLog(TAG, "src = " + src);
                 String [] splits = src.split("\\|");

@@ -18,7 +18,8 @@ public class NoTitleDialog extends Dialog{
     private int titleId;
 
     /**
-     * Only this constructor sets the two string resource ids that onCreate passes to setText.
+     * Only this constructor sets the two string resource ids that onCreate passes to setText; with
+     * the theme constructor they stay 0 and setText is skipped.
      */
     public NoTitleDialog(Context context, int titleId, int messageId) {
         super(context);
@@ -39,7 +40,11 @@ public class NoTitleDialog extends Dialog{
     private void initViews(){
         titleTextView = (TextView) findViewById(R.id.dialog_title_text);
         messageTextView = (TextView) findViewById(R.id.dialog_message_text);
-        titleTextView.setText(titleId);
-        messageTextView.setText(messageId);
+        if (titleId != 0) {
+            titleTextView.setText(titleId);
+        }
+        if (messageId != 0) {
+            messageTextView.setText(messageId);
+        }
     }
 }

@@ -2,7 +2,10 @@ package com.zenmedor.iaasdk.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,6 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -49,7 +53,7 @@ public class WebViewActivity extends Activity {
         /*js操作*/
 
         /*缓存*/
-        String appCachePath = getBaseContext().getFilesDir().getAbsolutePath() + "cache/";
+        String appCachePath = getBaseContext().getFilesDir().getAbsolutePath() + "/cache/";
         webSettings.setAppCachePath(appCachePath);
         // 20 * 1024 * 1024 = 20,971,520 bytes.
         webSettings.setAppCacheMaxSize(20 * 1024 * 1024);//设置缓冲大小为20M
@@ -74,9 +78,18 @@ public class WebViewActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             //返回值是true的时候控制去WebView打开，为false调用系统浏览器或第三方浏览器
+            // Schemes a WebView can't load (tel:, mailto:, an app's own) go to the app that handles
+            // them.
+            if (!URLUtil.isValidUrl(url)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                }
+                return true;
+            }
             //跳转内部链接
             view.loadUrl(url);
-            // Returning true after loading into the same view keeps every link inside this
+            // Returning true after loading into the same view keeps every web link inside this
             // activity instead of an external browser.
             return true;
         }

@@ -12,12 +12,11 @@ public class ZenmeDorView extends RelativeLayout {
 
 	TextView adFlag = null;
 	public ZenmeDorView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**
-	 * Only this XML constructor inflates the ad layout and finds ad_flag; the one-argument
-	 * constructor leaves adFlag null.
+	 * Inflates the ad layout and finds ad_flag; the one-argument constructor comes here too.
 	 */
 	public ZenmeDorView(Context context, AttributeSet attrs) {  
 		super(context, attrs);  
@@ -26,6 +25,6 @@ public class ZenmeDorView extends RelativeLayout {
 	}  
 	
 	public void setAdFlag(String flag){
-		adFlag.setText("This is group one.");
+		adFlag.setText(flag);
 	}
 }

@@ -26,6 +26,7 @@ public class PhoneInfoRecordTest {
     @Test
     public void recordFieldsCountersAndLevels() throws Exception {
         new AppRun.Server();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC")); // the host app's zone
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
         SDK.Huawei_Appid = 106543219;
         Helper.SetAct(act);
@@ -36,6 +37,7 @@ public class PhoneInfoRecordTest {
         String key = "ad1" + day.format(new Date());
 
         BthEventLog.SetAdId("ad1", "interstitial", 0, -99);
+        assertEquals("records keep Shanghai days without moving the app's zone", "UTC", TimeZone.getDefault().getID());
         String[] f = DataHelper.GetValues(key).split("\\|");
         assertEquals(28, f.length);
         assertTrue(f[0].matches("[0-9a-f]{32}"));
