@@ -34,8 +34,8 @@ public class FloatMenuTest {
 
     /** A tap on the menu icon: down, then up at the same place. */
     private static void tap(View icon) {
-        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        icon.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(icon, MotionEvent.ACTION_UP, 10, 10);
     }
 
     @Test

@@ -126,7 +126,7 @@ public class EventReporter {
                             isSuc = true;
                         }
                     } catch (JSONException e) {
-                        isSuc = false;
+                        // not JSON: isSuc stays false
                     }
                 }
                 if (isSuc){

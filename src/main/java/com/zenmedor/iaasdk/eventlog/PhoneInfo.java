@@ -24,6 +24,8 @@ public class PhoneInfo {
     private static String UniquePsuedoID="";
     private static Activity curActivity=null;
     public static boolean isPostData=false;
+    // Day keys and timestamps are Shanghai time.
+    private static final TimeZone ZONE=TimeZone.getTimeZone("Asia/Shanghai");
 
     public static void Init(String sdkVer,String sdkChannel)
     {
@@ -239,7 +241,7 @@ public class PhoneInfo {
         String result="";
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-            format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+            format.setTimeZone(ZONE);
             // A parse failure yields 0, which formats as the epoch day.
             result= format.format(DoDateLongTime(detailDataTime));
         }
@@ -254,10 +256,10 @@ public class PhoneInfo {
     {
         String result="";
         try {
-            // Day keys and timestamps are Shanghai time. The zone is set on each formatter, so the
-            // process default that the host app uses is left alone.
+            // The zone is set on each formatter, so the process default that the host app uses is
+            // left alone.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+            format.setTimeZone(ZONE);
             Calendar calendar = Calendar.getInstance();
             result = format.format(calendar.getTime());
         }
@@ -273,7 +275,7 @@ public class PhoneInfo {
         long result=0;
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+            format.setTimeZone(ZONE);
             Date date = format.parse(detailDataTime);
             result= date.getTime();
         }
