@@ -13,10 +13,9 @@ import com.zenmedor.iaasdk.SDKData;
 import com.zenmedor.iaasdk.utils.HttpUtils;
 import com.zenmedor.iaasdk.utils.LogUtil;
 import com.zenmedor.iaasdk.utils.MD5Utils;
+import com.zenmedor.iaasdk.utils.NetUtil;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -52,7 +51,7 @@ public class EventReporter {
         if (null == instance.sharedPre) {
             instance.sharedPre = context.getSharedPreferences("BthReportData", Context.MODE_PRIVATE);
         }
-        instance.lastReprotData();
+        instance.lastReportData();
     }
 
     public static EventReporter getInstance(){
@@ -89,7 +88,7 @@ public class EventReporter {
         }
         // With no network (-1) the event is neither stored nor sent. It is stored before sending,
         // so an unfinished send is repeated at the next init.
-        if (SDKData.getNetWorkState() != -1){
+        if (SDKData.getNetWorkState() != NetUtil.NETWORK_NONE){
             sharedPre.edit().putString(key, value).apply();
             report(myEvent);
         }
@@ -154,15 +153,14 @@ public class EventReporter {
     /**
      * 上次未上报成功的数据再上报一次
      */
-    private void lastReprotData() {
+    private void lastReportData() {
         if (sharedPre == null) {
             return;
         }
         // Every entry in the file is treated as an unsent event.
         Map<String, ?> datas = sharedPre.getAll();
-        List<MyEvent> lastKeys = new ArrayList<>(datas.size());
         // When offline, nothing is resent and the stored entries stay for a later init.
-        if (SDKData.getNetWorkState() == -1) {
+        if (SDKData.getNetWorkState() == NetUtil.NETWORK_NONE) {
             LogUtil.SDKLog(TAG, "network error....");
             return;
         }

@@ -9,10 +9,10 @@ public class BthEventLog {
      * 初始化
      *
      * @param act         上下文对象
-     * @param gameId      应用ID
-     * @param googleAdsId 评估key
+     * @param sdkVersion  SDK 版本
+     * @param sdkChannel  SDK 渠道
      */
-    public static void Initialize(Activity act, String gameId, String googleAdsId) {
+    public static void Initialize(Activity act, String sdkVersion, String sdkChannel) {
         // Once PhoneInfo.isPostData is set, later calls do nothing. Any exception during setup is
         // swallowed.
         if (PhoneInfo.isPostData) return;
@@ -24,7 +24,7 @@ public class BthEventLog {
             }
             DataHelper.Init();
 
-            PhoneInfo.Init(gameId, googleAdsId);
+            PhoneInfo.Init(sdkVersion, sdkChannel);
             PostData();
         } catch (Exception e) {
         }

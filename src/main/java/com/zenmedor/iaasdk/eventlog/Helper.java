@@ -67,7 +67,7 @@ public class Helper {
      */
     public static String postData(String path, String data, String enSign) {
         // Returns "" on any failure, so callers see an error and an empty reply the same way.
-        String enCde = "";
+        String response = "";
         try {
             URL url = new URL(path);
             HttpURLConnection httpconn = (HttpURLConnection) url.openConnection();
@@ -80,19 +80,19 @@ public class Helper {
             httpconn.setInstanceFollowRedirects(false);
 
             httpconn.connect();
-            enCde = getReturn(httpconn, data);
+            response = getReturn(httpconn, data);
         } catch (Exception e) {
             Helper.DoLog(e.toString());
             return "";
         }
-        return enCde;
+        return response;
     }
 
     /**
      * 推送数据方法，附带appid请求头
      */
     public static String postData(String path, String data, String enSign,String appId) {
-        String enCde = "";
+        String response = "";
         try {
             URL url = new URL(path);
             HttpURLConnection httpconn = (HttpURLConnection) url.openConnection();
@@ -107,12 +107,12 @@ public class Helper {
             httpconn.setInstanceFollowRedirects(false);
 
             httpconn.connect();
-            enCde = getReturn(httpconn, data);
+            response = getReturn(httpconn, data);
         } catch (Exception e) {
             Helper.DoLog(e.toString());
             return "";
         }
-        return enCde;
+        return response;
     }
 
 
@@ -124,9 +124,8 @@ public class Helper {
             StringBuffer strValue = new StringBuffer();
             // getBytes uses the platform default charset, which is UTF-8 on Android. The reply is
             // decoded as UTF-8.
-            byte[] temp = data.getBytes();
             OutputStream out = httpconn.getOutputStream();
-            out.write(temp);
+            out.write(data.getBytes());
             out.flush();
             out.close();
             // For an error status getInputStream throws, so any 4xx or 5xx reply ends up as "".

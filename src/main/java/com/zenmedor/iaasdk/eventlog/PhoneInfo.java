@@ -117,13 +117,13 @@ public class PhoneInfo {
             if(!Helper.isEmpty(adLevNew))
                 logArr[27]=adLevNew.substring(0,adLevNew.length()-1);
 
-            String json="";
+            String record="";
             for(int i=0;i<logArr.length;i++)
-                json+=logArr[i]+"|";
+                record+=logArr[i]+"|";
 
-            if(!Helper.isEmpty(json))
+            if(!Helper.isEmpty(record))
             {
-                DataHelper.UpdateValue(key,json.substring(0,json.length()-1));
+                DataHelper.UpdateValue(key,record.substring(0,record.length()-1));
             }
         }
         catch(Exception ex)

@@ -2,7 +2,6 @@ package com.zenmedor.iaasdk.huawei;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
@@ -64,7 +63,7 @@ public class LoginSDK {
         }
     };
 
-    private Runnable initRunable = new Runnable() {
+    private Runnable initRunnable = new Runnable() {
         @Override
         public void run() {
             init();
@@ -91,7 +90,7 @@ public class LoginSDK {
                     Activity activity = getActivity();
                     // No update dialog is shown if the activity has already been collected.
                     if(activity!=null)
-                        JosApps.getAppUpdateClient((Context) activity).showUpdateDialog(activity, upgradeInfo, false);
+                        JosApps.getAppUpdateClient(activity).showUpdateDialog(activity, upgradeInfo, false);
                     // 弹出升级提示弹窗，参数1为Activity上下文，参数2为更新信息。
                     LogUtil.SDKLog(TAG, "check update success and there is a new update");
                 }
@@ -250,7 +249,6 @@ public class LoginSDK {
                 // Only ApiException failures fall through to the interactive sign-in, whose result
                 // arrives in onActivityResult.
                 if (e instanceof ApiException) {
-                    ApiException apiException = (ApiException) e;
                     dismissDialog();
                     signInNewWay(getUnauthorizedLoginParams());
                 }
@@ -269,7 +267,6 @@ public class LoginSDK {
             photoUri = authAccount.getAvatarUriString();
         }).addOnFailureListener(e -> {
             if (e instanceof ApiException) {
-                ApiException apiException = (ApiException) e;
                 dismissDialog();
                 signInNewWay(getAuthParams());
             }
@@ -377,7 +374,7 @@ public class LoginSDK {
             public void onSuccess(Player player) {
                 dismissDialog();
                 LogUtil.SDKLog(TAG, "openId:" + player.getOpenId());
-                onLoginFinish(player.getOpenId(), 0);
+                onLoginFinish(player.getOpenId(), LoginResult.SUCCESS);
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -409,7 +406,7 @@ public class LoginSDK {
         LogUtil.SDKLog(TAG, "init...");
         // This drops a pending 3 s retry, so a dialog retry or a call from getGamePlayer does not
         // leave a second init scheduled.
-        handler.removeCallbacks(initRunable);
+        handler.removeCallbacks(initRunnable);
         // The activity is captured once, so the anti-addiction exit finishes this activity, not a
         // later one.
         final Activity activity = getActivity();
@@ -446,7 +443,7 @@ public class LoginSDK {
                             if (errCode == 7002) {
                                 LogUtil.SDKLog(TAG,"Network error");
                                 // The dialog cannot be cancelled; retry is the only way out.
-                                AlertDialog dialog = new AlertDialog.Builder(getActivity()).setMessage(R.string.no_network_message).setNegativeButton(R.string.dialog_retry,
+                                new AlertDialog.Builder(getActivity()).setMessage(R.string.no_network_message).setNegativeButton(R.string.dialog_retry,
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -456,11 +453,11 @@ public class LoginSDK {
                             } else {
                                 LogUtil.SDKLog(TAG,"Init Error!");
                                 // Other failures retry every 3 s with no limit.
-                                handler.postDelayed(initRunable, 3000);
+                                handler.postDelayed(initRunnable, 3000);
                             }
                         } else {
                             LogUtil.SDKLog(TAG,"Init Error!");
-                            handler.postDelayed(initRunable, 3000);
+                            handler.postDelayed(initRunnable, 3000);
                         }
                     }
                 });

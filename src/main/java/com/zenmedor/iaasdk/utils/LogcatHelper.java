@@ -94,7 +94,7 @@ public class LogcatHelper {
 
     public void stop() {
         // Stopping takes effect 5000 ms later, and a start() in between cancels it.
-        handler.postDelayed(stopRunnable, (long) (1000 * 5));
+        handler.postDelayed(stopRunnable, 1000 * 5);
     }
 
 
@@ -156,15 +156,15 @@ public class LogcatHelper {
                 // truncating it.
                 out = new FileOutputStream(logFile, true);
 
-                File file1 = new File(fileName + "_total.txt");
+                File totalFile = new File(fileName + "_total.txt");
                 while (true) {
                     if (logFile.exists()) {
                         break;
                     } else {
-                        file1.createNewFile();
+                        totalFile.createNewFile();
                     }
                 }
-                outTotal = new FileOutputStream(file1, true);
+                outTotal = new FileOutputStream(totalFile, true);
 
                 // The log tag is only a visual marker, so the path is easy to spot in logcat.
                 Log.e("============", "LogDumper: " + logFile.getAbsolutePath());

@@ -155,7 +155,7 @@ public class RandomUtil {
      */
     public static String getUUId() {
         Random uuidRandom = new Random();
-        long g = System.currentTimeMillis() - 12219292800000L;
+        long gregorianMillis = System.currentTimeMillis() - 12219292800000L;
 
         long myUuidLeast = uuidRandom.nextLong();
         //uuid version
@@ -163,9 +163,9 @@ public class RandomUtil {
 
         //时间戳写入高位
         myUuidMost = myUuidMost & 0xf000L
-                | (0xffffffffL & g) << 32
-                | (g >> 32 & 0xffffL) << 16
-                | g >> 48 & 0xfffL;
+                | (0xffffffffL & gregorianMillis) << 32
+                | (gregorianMillis >> 32 & 0xffffL) << 16
+                | gregorianMillis >> 48 & 0xfffL;
 
         //uuid variant bits
         myUuidLeast = myUuidLeast & 0x3fffffffffffffffL | 0x8000000000000000L;
@@ -184,13 +184,13 @@ public class RandomUtil {
         m_szDevIDShort = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) + (Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10) + (Build.DISPLAY.length() % 10) + (Build.HOST.length( ) % 10) + (Build.ID.length() % 10) + (Build.MANUFACTURER.length() % 10) +
                 (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10) + (Build.TAGS.length() % 10) + (Build.TYPE.length() % 10) + (Build.USER.length() % 10);
 
-        LogUtil.SDKLog("RandomUtil", "getUniquePsuedoID: " + m_szDevIDShort);
+        LogUtil.SDKLog(TAG, "getUniquePsuedoID: " + m_szDevIDShort);
         String serial = null;
 
         try {
             // SERIAL is read by reflection. Any failure falls back to the literal "serial", so the
             // ID then depends only on the build fields.
-            serial = android.os.Build.class.getField("SERIAL").get(null).toString();
+            serial = Build.class.getField("SERIAL").get(null).toString();
 
             return new UUID(m_szDevIDShort.hashCode(), serial.hashCode()).toString();
         } catch (Exception exception) {

@@ -146,7 +146,6 @@ public class UpdateChecker {
      * FORCE_UPDATE. The force list is checked first, so a version in both lists is forced.
      */
     private static int doWork(Context context, String content) {
-        // 实现工作
         PackageManager packageManager = context.getPackageManager();
         String packageName = context.getPackageName();
         try {
@@ -155,9 +154,9 @@ public class UpdateChecker {
             // Top-level key is "versionCode" while list entries use "versioncode". Keys are
             // case-sensitive.
             url = jsonObject.getString("url");
-            int currentVersionCode = jsonObject.getInt("versionCode");
+            int latestVersionCode = jsonObject.getInt("versionCode");
             // An installed version at or above the published one never gets a prompt.
-            if (versionCode >= currentVersionCode) {
+            if (versionCode >= latestVersionCode) {
                 return NO_UPDATE;
             }
 
@@ -166,8 +165,8 @@ public class UpdateChecker {
             JSONArray forceArray = jsonObject.getJSONArray("forceVersionList");
             if (forceArray != null && forceArray.length() > 0) {
                 for (int i = 0; i < forceArray.length(); i++) {
-                    JSONObject jsonObject1 = forceArray.getJSONObject(i);
-                    int code = jsonObject1.getInt("versioncode");
+                    JSONObject versionEntry = forceArray.getJSONObject(i);
+                    int code = versionEntry.getInt("versioncode");
                     if (code == versionCode) {
                         return FORCE_UPDATE;
                     }
@@ -177,8 +176,8 @@ public class UpdateChecker {
             JSONArray normalArray = jsonObject.getJSONArray("versionList");
             if (normalArray != null && normalArray.length() > 0) {
                 for (int i = 0; i < normalArray.length(); i++) {
-                    JSONObject jsonObject1 = normalArray.getJSONObject(i);
-                    int code = jsonObject1.getInt("versioncode");
+                    JSONObject versionEntry = normalArray.getJSONObject(i);
+                    int code = versionEntry.getInt("versioncode");
                     if (code == versionCode) {
                         return NORMAL_UPDATE;
                     }
