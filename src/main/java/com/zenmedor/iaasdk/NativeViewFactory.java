@@ -13,9 +13,7 @@ import com.zenmedor.iaasdk.utils.SdkUtils;
 import com.huawei.hms.ads.AppDownloadButton;
 import com.huawei.hms.ads.AppDownloadButtonStyle;
 import com.huawei.hms.ads.AppDownloadStatus;
-import com.huawei.hms.ads.Image;
 import com.huawei.hms.ads.VideoOperator;
-import com.huawei.hms.ads.nativead.MediaView;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeView;
 
@@ -61,7 +59,7 @@ public class NativeViewFactory {
          * restarted download does not report again.
          */
         @Override
-        public void onUserCancel(String s, String detail) {
+        public void onUserCancel(String appName, String detail) {
             LogUtil.SDKLog("ZenmedorSDK-NativeFactory","onUserCancel");
         }
     }
@@ -71,7 +69,7 @@ public class NativeViewFactory {
      * status no listener is set, and the custom listener never hears from this button. This runs
      * before register, so the status read here comes before registration.
      */
-    private static void DownloadListener(AppDownloadButton button, CustomNativeAD.CustomDownloadAdListener listener) {
+    private static void attachDownloadListener(AppDownloadButton button, CustomNativeAD.CustomDownloadAdListener listener) {
         if (button.refreshAppStatus() == AppDownloadStatus.DOWNLOAD) {
             button.setOnDownloadStatusChangedListener(new downloadButtonListener(listener));
         }
@@ -103,7 +101,7 @@ public class NativeViewFactory {
         // nadView throws.
         NativeView nadView = adView.findViewById(R.id.native_medium_view);
         nadView.setTitleView(adView.findViewById(R.id.ad_title));
-        nadView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        nadView.setMediaView(adView.findViewById(R.id.ad_media));
         nadView.setAdSourceView(adView.findViewById(R.id.ad_source));
         nadView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         ((TextView) nadView.getTitleView()).setText(nad.getTitle());
@@ -158,10 +156,10 @@ public class NativeViewFactory {
         if (isDownload) {
             LogUtil.SDKLog("ZenmedorSDK-NativeFactory","isDownload:"+isDownload);
             // A download build requires app_download_btn inside this NativeView. If it is absent
-            // the lookup is null and DownloadListener throws on refreshAppStatus.
+            // the lookup is null and attachDownloadListener throws on refreshAppStatus.
             AppDownloadButton downloadButton = nadView.findViewById(R.id.app_download_btn);
             //listener download
-            DownloadListener(downloadButton, downloadAdListener);
+            attachDownloadListener(downloadButton, downloadAdListener);
             downloadButton.setAppDownloadButtonStyle(new MyAppDownloadStyle(parent.getContext()));
             // The register result decides which control shows. On success the download button
             // replaces the call-to-action; on failure the call-to-action comes back. Either way,
@@ -209,7 +207,7 @@ public class NativeViewFactory {
         }
 
         nadView.setTitleView(adView.findViewById(R.id.ad_title));
-        nadView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        nadView.setMediaView(adView.findViewById(R.id.ad_media));
         nadView.setAdSourceView(adView.findViewById(R.id.ad_source));
         nadView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         ((TextView) nadView.getTitleView()).setText(nad.getTitle());
@@ -232,7 +230,7 @@ public class NativeViewFactory {
             LogUtil.SDKLog("ZenmedorSDK-NativeFactory","isDownload:"+isDownload);
             AppDownloadButton downloadButton = nadView.findViewById(R.id.app_download_btn);
 
-            DownloadListener(downloadButton, downloadAdListener);
+            attachDownloadListener(downloadButton, downloadAdListener);
 
             downloadButton.setAppDownloadButtonStyle(new MyAppDownloadStyle(parent.getContext()));
             if (nadView.register(downloadButton)) {
@@ -289,9 +287,9 @@ public class NativeViewFactory {
         // Images are filled only when at least three exist. A null or shorter list leaves all
         // three views at their layout defaults, and images past the third are ignored.
         if (null != nad.getImages() && nad.getImages().size() >= 3) {
-            imageView1.setImageDrawable(((Image) nad.getImages().get(0)).getDrawable());
-            imageView2.setImageDrawable(((Image) nad.getImages().get(1)).getDrawable());
-            imageView3.setImageDrawable(((Image) nad.getImages().get(2)).getDrawable());
+            imageView1.setImageDrawable(nad.getImages().get(0).getDrawable());
+            imageView2.setImageDrawable(nad.getImages().get(1).getDrawable());
+            imageView3.setImageDrawable(nad.getImages().get(2).getDrawable());
         }
         nad.setAutoDownloadApp(isDownload);
         nadView.setNativeAd(nad);
@@ -300,7 +298,7 @@ public class NativeViewFactory {
             LogUtil.SDKLog("ZenmedorSDK-NativeFactory","isDownload:"+isDownload);
             AppDownloadButton downloadButton = nadView.findViewById(R.id.app_download_btn);
 
-            DownloadListener(downloadButton, downloadAdListener);
+            attachDownloadListener(downloadButton, downloadAdListener);
 
             downloadButton.setAppDownloadButtonStyle(new MyAppDownloadStyle(parent.getContext()));
             if (nadView.register(downloadButton)) {
@@ -324,7 +322,7 @@ public class NativeViewFactory {
         View adView = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_common_medium_template, null);
         NativeView nadView = adView.findViewById(R.id.native_medium_view);
         nadView.setTitleView(adView.findViewById(R.id.ad_title));
-        nadView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        nadView.setMediaView(adView.findViewById(R.id.ad_media));
         nadView.setAdSourceView(adView.findViewById(R.id.ad_source));
         nadView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         ((TextView) nadView.getTitleView()).setText(nad.getTitle());
@@ -390,7 +388,7 @@ public class NativeViewFactory {
         View adView = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_small_image_template, null);
         NativeView nadView = adView.findViewById(R.id.native_small_view);
         nadView.setTitleView(adView.findViewById(R.id.ad_title));
-        nadView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        nadView.setMediaView(adView.findViewById(R.id.ad_media));
         nadView.setAdSourceView(adView.findViewById(R.id.ad_source));
         nadView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         ((TextView) nadView.getTitleView()).setText(nad.getTitle());
@@ -451,9 +449,9 @@ public class NativeViewFactory {
                 null != nad.getCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
         if (null != nad.getImages() && nad.getImages().size() >= 3) {
-            imageView1.setImageDrawable(((Image) nad.getImages().get(0)).getDrawable());
-            imageView2.setImageDrawable(((Image) nad.getImages().get(1)).getDrawable());
-            imageView3.setImageDrawable(((Image) nad.getImages().get(2)).getDrawable());
+            imageView1.setImageDrawable(nad.getImages().get(0).getDrawable());
+            imageView2.setImageDrawable(nad.getImages().get(1).getDrawable());
+            imageView3.setImageDrawable(nad.getImages().get(2).getDrawable());
         }
         nad.setAutoDownloadApp(isDownload);
         nadView.setNativeAd(nad);
@@ -494,7 +492,7 @@ public class NativeViewFactory {
 
         NativeView nadView = adView.findViewById(R.id.native_app_download_button_view);
         nadView.setTitleView(adView.findViewById(R.id.ad_title));
-        nadView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        nadView.setMediaView(adView.findViewById(R.id.ad_media));
         nadView.setAdSourceView(adView.findViewById(R.id.ad_source));
         nadView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         ((TextView) nadView.getTitleView()).setText(nad.getTitle());
@@ -530,7 +528,7 @@ public class NativeViewFactory {
             AppDownloadButton downloadButton = nadView.findViewById(R.id.app_download_btn);
 
             //listener download
-            DownloadListener(downloadButton, downloadAdListener);
+            attachDownloadListener(downloadButton, downloadAdListener);
 
             downloadButton.setAppDownloadButtonStyle(new MyAppDownloadStyle(parent.getContext()));
             if (nadView.register(downloadButton)) {
@@ -598,7 +596,7 @@ public class NativeViewFactory {
         LayoutInflater mLayoutInflater = LayoutInflater.from(parent.getContext());
         View adView = mLayoutInflater.inflate(R.layout.native_image_only_template, null);
         NativeView nadView = adView.findViewById(R.id.native_image_only_view);
-        nadView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        nadView.setMediaView(adView.findViewById(R.id.ad_media));
         nadView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         nadView.getMediaView().setMediaContent(nad.getMediaContent());
 
@@ -647,7 +645,7 @@ public class NativeViewFactory {
             adView = mLayoutInflater.inflate(R.layout.native_image_only_template_samll, null);
         }
         NativeView nadView = adView.findViewById(R.id.native_image_only_view);
-        nadView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        nadView.setMediaView(adView.findViewById(R.id.ad_media));
         nadView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         nadView.getMediaView().setMediaContent(nad.getMediaContent());
 
@@ -673,7 +671,7 @@ public class NativeViewFactory {
             AppDownloadButton downloadButton = nadView.findViewById(R.id.app_download_btn);
 
             //listener download
-            DownloadListener(downloadButton, downloadAdListener);
+            attachDownloadListener(downloadButton, downloadAdListener);
 
             downloadButton.setAppDownloadButtonStyle(new MyAppDownloadStyle(parent.getContext()));
             if (nadView.register(downloadButton)) {
@@ -700,7 +698,7 @@ public class NativeViewFactory {
         if( size == 0){
             adView = mLayoutInflater.inflate(R.layout.native_image_only_template_banner, null);
             nadView = adView.findViewById(R.id.native_image_only_view);
-            nadView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            nadView.setMediaView(adView.findViewById(R.id.ad_media));
             nadView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
             nadView.getMediaView().setMediaContent(nad.getMediaContent());
 
@@ -715,7 +713,7 @@ public class NativeViewFactory {
             adView = mLayoutInflater.inflate(R.layout.native_common_medium_template_banner, null);
             nadView = adView.findViewById(R.id.native_medium_view);
             nadView.setTitleView(adView.findViewById(R.id.ad_title));
-            nadView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            nadView.setMediaView(adView.findViewById(R.id.ad_media));
             nadView.setAdSourceView(adView.findViewById(R.id.ad_source));
             nadView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
             ((TextView) nadView.getTitleView()).setText(nad.getTitle());
@@ -773,7 +771,7 @@ public class NativeViewFactory {
             AppDownloadButton downloadButton = nadView.findViewById(R.id.app_download_btn);
 
             //listener download
-            DownloadListener(downloadButton, downloadAdListener);
+            attachDownloadListener(downloadButton, downloadAdListener);
 
             downloadButton.setAppDownloadButtonStyle(new MyAppDownloadStyle(parent.getContext()));
             if (nadView.register(downloadButton)) {

@@ -52,16 +52,16 @@ public class BthInterActivity extends Activity {
         setContentView(R.layout.zenmedor_inter_layout);
 
         View adView = findViewById(R.id.bth_inter_ad_view);
-        ImageView closeBtn = (ImageView) findViewById(R.id.ad_close);
+        ImageView closeBtn = findViewById(R.id.ad_close);
 
-        adMedia = (ImageView) findViewById(R.id.ad_media);
+        adMedia = findViewById(R.id.ad_media);
 
-        titleView = (TextView) findViewById(R.id.ad_title);
-        sourceView = (TextView) findViewById(R.id.ad_source);
+        titleView = findViewById(R.id.ad_title);
+        sourceView = findViewById(R.id.ad_source);
 
-        videoView = (VideoView) findViewById(R.id.ad_video_view);
+        videoView = findViewById(R.id.ad_video_view);
 
-        Button callToActionBtn = (Button) findViewById(R.id.ad_call_to_action);
+        Button callToActionBtn = findViewById(R.id.ad_call_to_action);
         callToActionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,8 +100,7 @@ public class BthInterActivity extends Activity {
         adMedia.setVisibility(View.GONE);
         videoView.setVisibility(View.VISIBLE);
 
-        ZenmeDorAdInfo adInfo1 = adInfo;
-        String src = adInfo1.creativelist.get(0).src;
+        String src = adInfo.creativelist.get(0).src;
         LogUtil.SDKLog(TAG, "src = " + src);
         String[] splits = src.split("\\|");
         // The first '|' field of src is taken as the video URL.
@@ -144,7 +143,6 @@ public class BthInterActivity extends Activity {
         // For example, a portrait 1080 width gives 675, so 1080x575 is requested.
         int height = width * 10 / 16 ;
         final int finalwidth = width;
-        final int finalheight = height;
 
         new Thread(new Runnable() {
 
@@ -154,7 +152,7 @@ public class BthInterActivity extends Activity {
                 ZenmeDorAdInfo adInfo1 = adInfo;
                 // No house ad, or one without creatives: no image, so the activity closes itself.
                 if (adInfo1 == null || adInfo1.creativelist == null) {
-                    timehandle.sendEmptyMessage(0);
+                    imageHandler.sendEmptyMessage(0);
                     return;
                 }
                 String src = adInfo1.creativelist.get(0).src;
@@ -162,15 +160,15 @@ public class BthInterActivity extends Activity {
                 String [] splits = src.split("\\|");
                 // The second '|' field of src is the image URL, as in "v.mp4|i.jpg", so src needs
                 // at least two fields here.
-                String imageUrL = splits[1];
+                String imageUrl = splits[1];
 
-                LogUtil.SDKLog(TAG, "image url = " + imageUrL);
-                Bitmap bitmap = HttpUtils.getURLimage(imageUrL, finalwidth, finalheight-100);
+                LogUtil.SDKLog(TAG, "image url = " + imageUrl);
+                Bitmap bitmap = HttpUtils.getURLimage(imageUrl, finalwidth, height-100);
 
                 Message msg = new Message();
                 msg.what = 0;
                 msg.obj = bitmap;
-                timehandle.sendMessage(msg);
+                imageHandler.sendMessage(msg);
             }
         }).start();
 
@@ -180,8 +178,7 @@ public class BthInterActivity extends Activity {
      * hideLoading runs for every message, before the what check, so the loading view never
      * outlives the load.
      */
-    private Handler timehandle = new Handler(Looper.getMainLooper()) {
-        @SuppressWarnings("unchecked")
+    private Handler imageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             hideLoading();

@@ -47,11 +47,11 @@ public class CommonDialog extends Dialog {
      * A null label keeps the earlier or layout text. The listener is always replaced, and null
      * makes the button do nothing.
      */
-    public void setNoOnclickListener(String str, noButtonOnclickListener noButtonOnclickListener1) {
+    public void setNoOnclickListener(String str, noButtonOnclickListener listener) {
         if (str != null) {
             noStr = str;
         }
-        noButtonOnclickListener = noButtonOnclickListener1;
+        noButtonOnclickListener = listener;
     }
     public interface noButtonOnclickListener {
         public void onNoClick();
@@ -93,11 +93,11 @@ public class CommonDialog extends Dialog {
         public void onYesClick();
     }
 
-    public void setYesOnclickListener(String str, yesButtonOnclickListener yesButtonOnclickListener1) {
+    public void setYesOnclickListener(String str, yesButtonOnclickListener listener) {
         if (str != null) {
             yesStr = str;
         }
-        yesButtonOnclickListener = yesButtonOnclickListener1;
+        yesButtonOnclickListener = listener;
     }
     public interface messageOnclickListener {
         public void messageClick(String host);
@@ -122,10 +122,10 @@ public class CommonDialog extends Dialog {
     }
 
     private void initView() {
-        yes = (Button) findViewById(R.id.yes);
-        no = (Button) findViewById(R.id.no);
-        titleTV = (TextView) findViewById(R.id.title);
-        message = (TextView) findViewById(R.id.message);
+        yes = findViewById(R.id.yes);
+        no = findViewById(R.id.no);
+        titleTV = findViewById(R.id.title);
+        message = findViewById(R.id.message);
     }
 
     private void initData() {

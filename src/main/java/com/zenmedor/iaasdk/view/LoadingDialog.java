@@ -29,7 +29,7 @@ public class LoadingDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.sdk_login_load);
         if (message != null) {
-            TextView tv = (TextView) findViewById(R.id.tv);
+            TextView tv = findViewById(R.id.tv);
             tv.setText(message);
         }
     }

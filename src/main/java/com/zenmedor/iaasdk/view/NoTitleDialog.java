@@ -38,8 +38,8 @@ public class NoTitleDialog extends Dialog{
     }
 
     private void initViews(){
-        titleTextView = (TextView) findViewById(R.id.dialog_title_text);
-        messageTextView = (TextView) findViewById(R.id.dialog_message_text);
+        titleTextView = findViewById(R.id.dialog_title_text);
+        messageTextView = findViewById(R.id.dialog_message_text);
         if (titleId != 0) {
             titleTextView.setText(titleId);
         }

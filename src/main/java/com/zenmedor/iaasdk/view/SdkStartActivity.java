@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
-import android.text.style.CharacterStyle;
 import android.text.style.ClickableSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
@@ -197,14 +196,14 @@ public class SdkStartActivity extends Activity {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             mainActivity = appInfo.metaData.getString("sdk_main_activity_action");
             intent = new Intent(mainActivity);
-            List resolveInfoList = getPackageManager().queryIntentActivities(intent, 0x00010000);
+            List<ResolveInfo> resolveInfoList = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             // With exactly one match, the implicit action intent is used as is. With several
             // matches, an activity from this package wins. If no match belongs to this package,
             // the implicit intent is kept and the system chooses.
             if (null != resolveInfoList && resolveInfoList.size() > 1) {
                 // 多个匹配时优先使用本应用包内的activity
                 for (int i = 0; i < resolveInfoList.size(); ++i) {
-                    ResolveInfo resolveInfo = (ResolveInfo) resolveInfoList.get(i);
+                    ResolveInfo resolveInfo = resolveInfoList.get(i);
                     if (resolveInfo.activityInfo.packageName.equals(getPackageName())) {
                         intent = new Intent();
                         intent.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
@@ -332,7 +331,7 @@ public class SdkStartActivity extends Activity {
         privacyDialog.setTitle("温馨提示");
         SpannableStringBuilder msg = new SpannableStringBuilder();
         msg.append("亲爱的用户，感谢您使用APP！\n为了更好地保护您的权益，同时遵守相关监管要求，在您使用服务前，请仔细阅读《隐私政策》和《用户协议》\n以便您能更好地行使个人权利和保护个人信息，特向您说明如下：\n1、为向您提供基本服务，我们会遵循正当、合法、必要的原则收集和使用必要的信息；\n2、为统计安卓用户和区分用户来源，我们需要获取本地存储读写权限、地理位置和相册等权限；所有获取权限描述和用途在隐私协议中有详细说明；\n3、未经您的授权同意，我们不会将您的信息提供给第三方；\n4、您可以查询、更正、删除您的个人信息，我们也提供账号注销的渠道。\n如您同意此协议，请点击“同意”并开始使用我们的服务，如您无法认同此协议，很遗憾，我们将无法为您提供服务。");
-        ClickableSpan protocolClickableSpan = new ClickableSpan() {
+        ClickableSpan privacyClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
                 showPrivacyView("privacy");
@@ -344,7 +343,7 @@ public class SdkStartActivity extends Activity {
                 ds.setColor(Color.parseColor("#26B3A3"));
             }
         };
-        ClickableSpan protocolClickableSpan1 = new ClickableSpan() {
+        ClickableSpan agreementClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
                 showPrivacyView("agreement");
@@ -356,17 +355,11 @@ public class SdkStartActivity extends Activity {
                 ds.setColor(Color.parseColor("#26B3A3"));
             }
         };
-        CharacterStyle characterStyle = new CharacterStyle() {
-            @Override
-            public void updateDrawState(TextPaint ds) {
-
-            }
-        };
         // These offsets are character positions in the text appended above, so any change to that
         // text means recounting them. Example: "请仔细阅读" ends at index 51, so 《隐私政策》 covers 52–57
         // and the end bound is 58. "和" sits at 58, and 《用户协议》 covers 59–64.
-        msg.setSpan(protocolClickableSpan, 52, 58, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        msg.setSpan(protocolClickableSpan1, 59, 65, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        msg.setSpan(privacyClickableSpan, 52, 58, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        msg.setSpan(agreementClickableSpan, 59, 65, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // Bolds a fixed character range of the message. It depends on the same text layout as the
         // spans above.
         msg.setSpan(new StyleSpan(Typeface.BOLD), 97, 265, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -403,7 +396,7 @@ public class SdkStartActivity extends Activity {
         msg.append("根据相关规定需同意《隐私政策》和《用户协议》我们才能为您服务，我们会保障您的隐私安全;\n若您仍然不同意本隐私和协议，很遗憾我们将无法继续为您提供服务。");
         secondDialog.setCancelable(false);
 
-        ClickableSpan protocolClickableSpan = new ClickableSpan() {
+        ClickableSpan privacyClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
                 showPrivacyView("privacy");
@@ -415,7 +408,7 @@ public class SdkStartActivity extends Activity {
                 ds.setColor(Color.parseColor("#26B3A3"));
             }
         };
-        ClickableSpan protocolClickableSpan1 = new ClickableSpan() {
+        ClickableSpan agreementClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
                 showPrivacyView("agreement");
@@ -429,8 +422,8 @@ public class SdkStartActivity extends Activity {
         };
         // "根据相关规定需同意" is 9 characters, so 《隐私政策》 covers 9–14 and "和" is at 15. 《用户协议》 covers
         // 16–21. Changing the text requires new offsets.
-        msg.setSpan(protocolClickableSpan, 9, 15, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        msg.setSpan(protocolClickableSpan1, 16, 22, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        msg.setSpan(privacyClickableSpan, 9, 15, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        msg.setSpan(agreementClickableSpan, 16, 22, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         secondDialog.setMessage(msg);
         secondDialog.getWindow().setBackgroundDrawableResource(R.drawable.sdk_native_bg);
     }

@@ -29,11 +29,11 @@ public class WebViewDialog extends Dialog {
         public void onYesClick();
     }
 
-    public void setYesOnclickListener(String str, yesButtonOnclickListener yesButtonOnclickListener1) {
+    public void setYesOnclickListener(String str, yesButtonOnclickListener listener) {
         if (str != null) {
             yesStr = str;
         }
-        yesButtonOnclickListener = yesButtonOnclickListener1;
+        yesButtonOnclickListener = listener;
     }
 
     public void setUrl(String url) {
@@ -45,8 +45,8 @@ public class WebViewDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sdk_webview_dialog);
         setCanceledOnTouchOutside(false);
-        yes = (Button) findViewById(R.id.yes);
-        webView = (WebView) findViewById(R.id.dialog_webview);
+        yes = findViewById(R.id.yes);
+        webView = findViewById(R.id.dialog_webview);
         // 链接在对话框内打开，不跳转浏览器
         webView.setWebViewClient(new WebViewClient());
         if (url != null) {

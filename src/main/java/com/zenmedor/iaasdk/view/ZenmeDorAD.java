@@ -63,7 +63,7 @@ public class ZenmeDorAD {
         sdk = sdkIns;
     }
 
-    private ZenmedorRelativeLayout adScrollView;
+    private ZenmedorRelativeLayout adOverlay;
 
     /**
      * The full-screen container is inflated and added to the activity only once; later calls bring
@@ -71,18 +71,18 @@ public class ZenmeDorAD {
      * bth_ad_view child, whose tap runs click().
      */
     public View createZenmeDorAdView() {
-        if (adScrollView == null) {
-            LogUtil.SDKLog(TAG,"adScrollView is null");
+        if (adOverlay == null) {
+            LogUtil.SDKLog(TAG,"adOverlay is null");
 
-            adScrollView = (ZenmedorRelativeLayout) LayoutInflater.from(context).inflate(R.layout.zenmedor_layout, null);
-            context.addContentView(adScrollView,
+            adOverlay = (ZenmedorRelativeLayout) LayoutInflater.from(context).inflate(R.layout.zenmedor_layout, null);
+            context.addContentView(adOverlay,
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         else{
-            LogUtil.SDKLog(TAG,"adScrollView bringToFront");
-            adScrollView.bringToFront();
+            LogUtil.SDKLog(TAG,"adOverlay bringToFront");
+            adOverlay.bringToFront();
         }
-        View view = LayoutInflater.from(adScrollView.getContext()).inflate(R.layout.zenmedor_ad_layout,
+        View view = LayoutInflater.from(adOverlay.getContext()).inflate(R.layout.zenmedor_ad_layout,
                 null);
         View adView = view.findViewById(R.id.bth_ad_view);
         adView.setOnClickListener(new View.OnClickListener() {
@@ -122,14 +122,13 @@ public class ZenmeDorAD {
         } else {
             LogUtil.SDKLog(TAG,"showZenmeDorAdView adinfo is null");
             SDK.setNativeOrInterstitialIsShowing(false);
-            return;
         }
     }
 
 
 
     /**
-     * Runs on the main thread from timehandle once the image lookup has finished. The card's view
+     * Runs on the main thread from imageHandler once the image lookup has finished. The card's view
      * must exist before the handler fills in its image and texts.
      */
     private void showZenmeDorAdView() {
@@ -138,7 +137,7 @@ public class ZenmeDorAD {
         LogUtil.SDKLog(TAG,"showZenmeDorAdView");
         final View nativeView = createZenmeDorAdView();
         nativeAdView = nativeView;
-        Button btn = (Button) nativeView.findViewById(R.id.ad_call_to_action);
+        Button btn = nativeView.findViewById(R.id.ad_call_to_action);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +146,7 @@ public class ZenmeDorAD {
         });
 
         // Drops any earlier mask, card or close button so that repeated shows do not stack.
-        adScrollView.removeAllViews();
+        adOverlay.removeAllViews();
 
         // semi-transparent mask that swallows touches behind the ad
         View mask = new View(context);
@@ -161,7 +160,7 @@ public class ZenmeDorAD {
         });
         mask.setBackgroundColor(Color.BLACK);
         mask.setAlpha(0.6f);
-        adScrollView.addView(mask, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        adOverlay.addView(mask, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         Point screenSize = new Point();
         context.getWindowManager().getDefaultDisplay().getRealSize(screenSize);
@@ -178,25 +177,25 @@ public class ZenmeDorAD {
 
         SDK.setPos(lp,m_showPos);
 
-        adScrollView.addView(nativeView, lp);
+        adOverlay.addView(nativeView, lp);
 
         // The close button is added 1000 ms after the card. If the overlay was hidden in that
-        // time, adScrollView is null and the button is skipped.
-        timehandle.postDelayed(new Runnable() {
+        // time, adOverlay is null and the button is skipped.
+        imageHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
                 ImageView close = new ImageView(context);
                 close.setImageResource(R.drawable.ad_close);
-                close.setOnClickListener(NativeOnClickListener);
-                RelativeLayout.LayoutParams layoutps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                close.setOnClickListener(closeClickListener);
+                RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // The card keeps its layout id bth_ad_view. That lets the button pin to the card's
                 // top-right corner, 6dp down and 10dp in.
-                layoutps.addRule(RelativeLayout.ALIGN_TOP, nativeView.getId());
-                layoutps.addRule(RelativeLayout.ALIGN_RIGHT, nativeView.getId());
-                layoutps.setMargins(0, dip2px(6), dip2px(10), 0);
-                if (adScrollView != null) {
-                    adScrollView.addView(close, layoutps);
+                closeParams.addRule(RelativeLayout.ALIGN_TOP, nativeView.getId());
+                closeParams.addRule(RelativeLayout.ALIGN_RIGHT, nativeView.getId());
+                closeParams.setMargins(0, dip2px(6), dip2px(10), 0);
+                if (adOverlay != null) {
+                    adOverlay.addView(close, closeParams);
                 } else {
                     LogUtil.SDKLog(TAG,"Ad is closed");
                 }
@@ -208,8 +207,7 @@ public class ZenmeDorAD {
      * Bound to the main looper so the bitmap found on the loader thread is applied on the UI
      * thread. A null bitmap still shows the card, only without an image.
      */
-    private Handler timehandle = new Handler(Looper.getMainLooper()) {
-        @SuppressWarnings("unchecked")
+    private Handler imageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
@@ -219,11 +217,11 @@ public class ZenmeDorAD {
                 bmp = (Bitmap) msg.obj;
 
                 if (nativeAdView != null) {
-                    ImageView media_img = (ImageView) nativeAdView.findViewById(R.id.ad_media);
+                    ImageView media_img = nativeAdView.findViewById(R.id.ad_media);
                     media_img.setImageBitmap(bmp);
-                    TextView titleView = (TextView) nativeAdView.findViewById(R.id.ad_title);
-                    TextView commonsenseView = (TextView) nativeAdView.findViewById(R.id.ad_source);
-                    commonsenseView.setText(creative.text);
+                    TextView titleView = nativeAdView.findViewById(R.id.ad_title);
+                    TextView sourceView = nativeAdView.findViewById(R.id.ad_source);
+                    sourceView.setText(creative.text);
                     titleView.setText(creative.appname);
                 }
 
@@ -231,7 +229,7 @@ public class ZenmeDorAD {
         }
     };
 
-    View.OnClickListener NativeOnClickListener = new View.OnClickListener() {
+    View.OnClickListener closeClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -247,17 +245,14 @@ public class ZenmeDorAD {
      * cleared. A second call only resets the flag.
      */
     public void HideNativeAd(){
-        if(adScrollView != null) {
+        if(adOverlay != null) {
             SDK.PostADRunable();
-            adScrollView.removeAllViews();
-            ViewGroup vg = (ViewGroup)(adScrollView.getParent());
-            vg.removeView(adScrollView);
-            adScrollView = null;
-            LogUtil.SDKLog(TAG,"HideNativeAd removeView adScrollView");
+            adOverlay.removeAllViews();
+            ViewGroup vg = (ViewGroup)(adOverlay.getParent());
+            vg.removeView(adOverlay);
+            adOverlay = null;
+            LogUtil.SDKLog(TAG,"HideNativeAd removeView adOverlay");
 
-        }
-
-        if (bmp != null && !bmp.isRecycled()) {
         }
 
         nativeAdView = null;
@@ -266,22 +261,22 @@ public class ZenmeDorAD {
     }
 
     /**
-     * The cache lookup runs off the UI thread, and its result is sent to timehandle as message 0.
+     * The cache lookup runs off the UI thread, and its result is sent to imageHandler as message 0.
      */
     private void loadAdImage() {
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                String imageUrL = getImageUrl();
-                LogUtil.SDKLog(TAG, "image url = " + imageUrL);
+                String imageUrl = getImageUrl();
+                LogUtil.SDKLog(TAG, "image url = " + imageUrl);
 
-                bmp = ImageMemoryCache.getInstance(context).getBitmapFromCache(imageUrL);
+                bmp = ImageMemoryCache.getInstance(context).getBitmapFromCache(imageUrl);
 
                 Message msg = new Message();
                 msg.what = 0;
                 msg.obj = bmp;
-                timehandle.sendMessage(msg);
+                imageHandler.sendMessage(msg);
             }
         }).start();
 

@@ -21,7 +21,7 @@ public class ZenmeDorView extends RelativeLayout {
 	public ZenmeDorView(Context context, AttributeSet attrs) {  
 		super(context, attrs);  
 		View.inflate(context, R.layout.zenmedor_ad_layout, this);
-		adFlag = (TextView)findViewById(R.id.ad_flag);
+		adFlag = findViewById(R.id.ad_flag);
 	}  
 	
 	public void setAdFlag(String flag){
