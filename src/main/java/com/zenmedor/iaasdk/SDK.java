@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 
 import com.zenmedor.iaasdk.ad.AutoAdjustUtil;
 import com.zenmedor.iaasdk.ad.BannerAdUtil;
+import com.zenmedor.iaasdk.ad.CustomAdType;
 import com.zenmedor.iaasdk.ad.ZenmedorAdUtil;
 import com.zenmedor.iaasdk.ad.InterstitialAdUtil;
 import com.zenmedor.iaasdk.ad.NativeAdUtil;
@@ -95,8 +96,8 @@ public class SDK {
     /**
      * The value 0 means no ad has been recorded, and IsTimeCanShowAD then skips the cooldown.
      */
-    public static long lastCloseADs = 0l;
-    public static long lastAutodowntime = 0l;
+    public static long lastCloseADs = 0L;
+    public static long lastAutodowntime = 0L;
     private boolean autoLogin = false;
 
 
@@ -132,8 +133,8 @@ public class SDK {
            LogUtil.AdLog(TAG,"自动登录华为账号");
            loginSDK.Login(new LoginSDK.LoginResult() {
                @Override
-               public void OnLoginFinish(String sign, int errcode, String pplayername) {
-                   singleInstance.showLoginResult(sign, errcode, pplayername);
+               public void OnLoginFinish(String openId, int errorCode, String msg) {
+                   singleInstance.showLoginResult(openId, errorCode, msg);
                }
            });
        }
@@ -209,17 +210,17 @@ public class SDK {
 
 
     /**
-     * Only a non-zero errcode shows the dialog. Retry re-enters this method with the new result,
+     * Only a non-zero errorCode shows the dialog. Retry re-enters this method with the new result,
      * so the dialog reappears on every failure. It is not cancelable, so the user must choose exit
      * or retry.
      */
-    private void showLoginResult(String sign,int errcode,String pplayername){
-        if (errcode != 0) {
+    private void showLoginResult(String openId,int errorCode,String msg){
+        if (errorCode != LoginSDK.LoginResult.SUCCESS) {
             new AlertDialog.Builder(getActivity()).setMessage(R.string.dialog_login_failed)  // 设置显示的内容
                     .setNegativeButton(R.string.dialog_exit, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            LogUtil.AdLog(TAG,"自动登录失败，点击退出，错误码："+errcode);
+                            LogUtil.AdLog(TAG,"自动登录失败，点击退出，错误码："+errorCode);
                             getActivity().finish();
                             // The process is killed after finishing the activity, so nothing after
                             // this point runs.
@@ -232,8 +233,8 @@ public class SDK {
                             LogUtil.AdLog(TAG,"登录重试");
                             loginSDK.Login(new LoginSDK.LoginResult() {
                                 @Override
-                                public void OnLoginFinish(String sign, int errcode, String pplayername) {
-                                    showLoginResult(sign,errcode,pplayername);
+                                public void OnLoginFinish(String openId, int errorCode, String msg) {
+                                    showLoginResult(openId,errorCode,msg);
                                 }
                             });
                         }
@@ -316,7 +317,7 @@ public class SDK {
         }
 
         singleInstance.onResume();
-        singleInstance.showFloadWindow();
+        singleInstance.showFloatWindow();
     }
 
     /**
@@ -340,8 +341,7 @@ public class SDK {
     }
 
     public static void checkForUpdates(AGConnectConfig mAgConnectConfig) {
-        String url;
-        url = mAgConnectConfig.getValueAsString("versioncheck");
+        String url = mAgConnectConfig.getValueAsString("versioncheck");
         LogUtil.SDKLog(TAG, "versioncheck:" + url);
         // A missing or empty "versioncheck" remote value skips the update check. singleInstance
         // must already exist.
@@ -376,7 +376,7 @@ public class SDK {
             return;
         }
         LogUtil.SDKLog(TAG, "startTimer");
-        NativeAdUtil.loadNative(11);
+        NativeAdUtil.loadNative(CustomAdType.INTERSTITIAL_NATIVE);
         NativeInterstitialUtil.startChecktimingShowNativeInter();
         RewardAdUtil.startChecktimingShowReward();
         NativeAdUtil.startChecktimingLoadNative();
@@ -633,11 +633,11 @@ public class SDK {
         }
         Huawei_Secret = Config.Huawei_Secret;
         AGConnectConfig mAgConnectConfig = AGConnectConfig.getInstance();
-        Map<String, Object> addAttention = new HashMap<>();
-        addAttention.put("adsdk", "");
+        Map<String, Object> defaults = new HashMap<>();
+        defaults.put("adsdk", "");
         // This registers a local default for "adsdk" that remote config reads return until fetched
         // values are applied.
-        mAgConnectConfig.applyDefault(addAttention);
+        mAgConnectConfig.applyDefault(defaults);
     }
 
     /**
@@ -761,11 +761,11 @@ public class SDK {
         return maxLoadCount;
     }
 
-    public static void setMaxLoadCount(int max_native_url_count) {
-        LogUtil.SDKLog(TAG, "setMaxLoadCount=" + max_native_url_count);
+    public static void setMaxLoadCount(int maxLoadCount) {
+        LogUtil.SDKLog(TAG, "setMaxLoadCount=" + maxLoadCount);
         // Zero is ignored and keeps the previous limit. Negative values are stored as given.
-        if (max_native_url_count != 0)
-            SDK.maxLoadCount = max_native_url_count;
+        if (maxLoadCount != 0)
+            SDK.maxLoadCount = maxLoadCount;
     }
 
     public static boolean isIsShowing() {
@@ -773,7 +773,7 @@ public class SDK {
     }
 
 
-    private void showPrivacyView(final String url) {
+    private void showPrivacyView(final String page) {
         WebViewDialog webViewDialog = new WebViewDialog(this.activity);
         webViewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         webViewDialog.setYesOnclickListener(activity.getString(R.string.dialog_exit), new WebViewDialog.yesButtonOnclickListener() {
@@ -785,7 +785,7 @@ public class SDK {
         });
         String privacyUrl;
         // Any value other than "privacy" opens the agreement page.
-        if ("privacy".equals(url))
+        if ("privacy".equals(page))
             privacyUrl = "file:///android_asset/sdk_privacy.html";
         else
             privacyUrl = "file:///android_asset/sdk_agreement.html";
@@ -823,7 +823,7 @@ public class SDK {
      * If the popup is already visible nothing is rebuilt. Otherwise a new popup is created and
      * shown 5 s later by popupWindowShow.
      */
-    private void showFloadWindow() {
+    private void showFloatWindow() {
         if (popupWindow != null && popupWindow.isShowing())
             return;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -858,7 +858,7 @@ public class SDK {
                             public void onClick(DialogInterface dialog, int which) {//监听确定按钮
                                 dialog.dismiss();       //关掉对话框
                                 Logout(); //调用游戏内部API注销
-                                closeFloadWindow();
+                                closeFloatWindow();
                                 activity.finish();
                             }
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -979,9 +979,9 @@ public class SDK {
 
     /**
      * The pending show is cancelled before dismissing, so a delayed popupWindowShow cannot bring
-     * the window back. Clearing the field makes the next showFloadWindow build a new one.
+     * the window back. Clearing the field makes the next showFloatWindow build a new one.
      */
-    private void closeFloadWindow() {
+    private void closeFloatWindow() {
         timeoutHandle.removeCallbacks(popupWindowShow);
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -992,7 +992,7 @@ public class SDK {
     Runnable popupWindowShow = new Runnable() {
         @Override
         public void run() {
-            // After closeFloadWindow the field is null and a still-queued show does nothing.
+            // After closeFloatWindow the field is null and a still-queued show does nothing.
             if (popupWindow == null) return;
 
             // showAtLocation can throw when the activity window is not attached. The error is

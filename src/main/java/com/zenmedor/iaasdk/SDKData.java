@@ -15,6 +15,7 @@ import com.zenmedor.iaasdk.ad.NativeAdUtil;
 import com.zenmedor.iaasdk.ad.RewardAdUtil;
 import com.zenmedor.iaasdk.bean.AdInfo;
 import com.zenmedor.iaasdk.utils.LogUtil;
+import com.zenmedor.iaasdk.utils.NetUtil;
 import com.zenmedor.iaasdk.utils.RandomUtil;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.ads.identifier.AdvertisingIdClient;
@@ -31,7 +32,7 @@ import java.util.concurrent.Executors;
 public class SDKData {
 
     private static final String TAG = "ZenmedorSDK-SDKData";
-    private static Context activity = null;
+    private static Context appContext = null;
     public static String versionName;
     public static String appName;
     public static String channel = "huawei";
@@ -46,7 +47,7 @@ public class SDKData {
     public static String companyStr = "";
 
     public static boolean T_PreLoadEnable = false;
-    private static int netWorkState = 1;
+    private static int netWorkState = NetUtil.NETWORK_WIFI;
     private static SharedPreferences sharedPre = null;
 
     public static int getAdLoadCount() {
@@ -82,16 +83,16 @@ public class SDKData {
         netWorkState = state;
         // State -1 adds one to the stored error count. Any other state reports the event once if
         // errors were counted, then resets the count to 0. The reset happens even when no event
-        // could be sent because activity is null.
-        if(-1 == state){
+        // could be sent because appContext is null.
+        if(NetUtil.NETWORK_NONE == state){
             int curval = GetValuesInt(appName + "NetWorkError");
             curval++;
             UpdateValue(appName + "NetWorkError", curval);
         } else {
             if(GetValuesInt(appName + "NetWorkError") > 0) {
-                if (activity != null) {
+                if (appContext != null) {
                     //上报网络异常数据
-                    UMEventHelper.AddNeteWorkEvent(activity, state);
+                    UMEventHelper.AddNeteWorkEvent(appContext, state);
                 }
             }
             UpdateValue(appName + "NetWorkError", 0);
@@ -136,8 +137,7 @@ public class SDKData {
     }
 
     public static long GetGameTime() {
-        long val = GetValueslong(appName + "GameTime" + GetDate());
-        return val;
+        return GetValueslong(appName + "GameTime" + GetDate());
     }
 
     public static void AddGameTime(long etime) {
@@ -153,8 +153,8 @@ public class SDKData {
      * call. Until then every read returns 0, "" or false and every write is dropped.
      */
     public static void Init(Context ctx) {
-        activity = ctx;
-        if (sharedPre == null) sharedPre = activity.getSharedPreferences("BthSDKData", Context.MODE_PRIVATE);
+        appContext = ctx;
+        if (sharedPre == null) sharedPre = appContext.getSharedPreferences("BthSDKData", Context.MODE_PRIVATE);
     }
 
     private static void ClearSharedPreferences() {
@@ -287,23 +287,20 @@ public class SDKData {
 
     public static String GetDate() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = new Date();
-        String dtstr = format.format(date);
-        return dtstr;
+        return format.format(new Date());
     }
 
     public static String getOAID() {
-        String oa_id = null;
-        oa_id = GetValuesStr(OA_ID_KEY);
+        String oa_id = GetValuesStr(OA_ID_KEY);
         // A stored "0" counts as missing, just like an empty value, so the ID lookup runs again.
         // initAdid only checks for empty.
         if (TextUtils.isEmpty(oa_id) || "0".equals(oa_id)) {
             String oaId = null;
             try {
-                // Runs on the caller's thread. Before Init, activity is null. The resulting
+                // Runs on the caller's thread. Before Init, appContext is null. The resulting
                 // exception is caught, so a pseudo ID is returned, but it is not stored because
                 // sharedPre is also null.
-                AdvertisingIdClient.Info info = com.huawei.hms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(activity.getApplicationContext());
+                AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(appContext.getApplicationContext());
                 if (info != null) {
                     LogUtil.SDKLog(TAG, "info id=" + info.getId() + ", isLimitAdTrackingEnabled=" + info.isLimitAdTrackingEnabled());
                     oaId = info.getId();
@@ -329,16 +326,15 @@ public class SDKData {
     public static String GetAppName() {
         // Returns "" without caching when there is no context. A non-empty appName is cached and
         // returned from then on.
-        if (activity == null) return "";
+        if (appContext == null) return "";
         String s = "";
         if(!TextUtils.isEmpty(appName)) {
             return appName;
         }
         try {
-            PackageManager packageManager = activity.getPackageManager();
-            // 128 is PackageManager.GET_META_DATA. Without it, metaData is not filled and CHANNEL
-            // cannot be read.
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(activity.getPackageName(), 128);
+            PackageManager packageManager = appContext.getPackageManager();
+            // Without GET_META_DATA, metaData is not filled and CHANNEL cannot be read.
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
             if(applicationInfo != null) {
                 s = s + applicationInfo.loadLabel(packageManager);
                 if(applicationInfo.metaData != null && !TextUtils.isEmpty(applicationInfo.metaData.getString("CHANNEL"))) {
@@ -352,7 +348,7 @@ public class SDKData {
         return s;
     }
 
-    public static void initAdid(Context atx){
+    public static void initAdid(Context ctx){
         // The lookup runs only when nothing is stored yet. The result, or the pseudo ID used in
         // its place, is written in the background.
         String oa_id = SDKData.GetValuesStr(SDKData.OA_ID_KEY);
@@ -363,8 +359,8 @@ public class SDKData {
                 public void run() {
                     String oaId = null;
                     try {
-                        // Uses the static activity, not the atx parameter.
-                        AdvertisingIdClient.Info info = com.huawei.hms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(activity.getApplicationContext());
+                        // Uses the static appContext, not the ctx parameter.
+                        AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(appContext.getApplicationContext());
                         if (info != null) {
                             LogUtil.SDKLog(TAG, "info id=" + info.getId() + ", isLimitAdTrackingEnabled=" + info.isLimitAdTrackingEnabled());
                             oaId = info.getId();
@@ -397,11 +393,10 @@ public class SDKData {
         if(!TextUtils.isEmpty(versionName)){
             return versionName;
         }
-        if(activity == null) return versionName;
+        if(appContext == null) return versionName;
         try {
-            PackageManager pm = activity.getPackageManager();
-            PackageInfo packageInfo = null;
-            packageInfo = pm.getPackageInfo(activity.getPackageName(),0);
+            PackageManager pm = appContext.getPackageManager();
+            PackageInfo packageInfo = pm.getPackageInfo(appContext.getPackageName(),0);
             versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -421,9 +416,6 @@ public class SDKData {
                     String normalScope = "HCM";
                     String token = HmsInstanceId.getInstance(activity).getToken(appIdStr, normalScope);
                     LogUtil.SDKLog(TAG, "get token: " + token);
-
-                    if(token != null && !token.isEmpty()){
-                    }
                 } catch (ApiException e) {
                     LogUtil.SDKLog(TAG, "get token failed, " + e);
                 }
@@ -482,7 +474,6 @@ public class SDKData {
             //appId
             Config.Huawei_Appid = appInfo.metaData.getString("AD_APPID", "").replaceAll("'","");
             Config.Huawei_Secret = appInfo.metaData.getString("AD_KEY");
-            Config.channel = appInfo.metaData.getString("channel");
             //广告ids
             Config.openAdIds = appInfo.metaData.getString("AD_OPENID");
             Config.bannerAdIds = appInfo.metaData.getString("AD_BANNERID");
@@ -490,12 +481,12 @@ public class SDKData {
             Config.rewardAdIds = appInfo.metaData.getString("AD_VIDEOID");
             Config.nativeAdIds = appInfo.metaData.getString("AD_NATIVEID");
 
-            String banneriIds = Config.bannerAdIds;
+            String bannerIds = Config.bannerAdIds;
             String interstitialIds = Config.interstitialAdIds;
             String rewardIds = Config.rewardAdIds;
             String nativeIds = Config.nativeAdIds;
-            if (!TextUtils.isEmpty(banneriIds)) {
-                BannerAdUtil.setBannerListStr(banneriIds);
+            if (!TextUtils.isEmpty(bannerIds)) {
+                BannerAdUtil.setBannerListStr(bannerIds);
             }
             if (!TextUtils.isEmpty(rewardIds)) {
                 RewardAdUtil.setRewardListStr(rewardIds);
