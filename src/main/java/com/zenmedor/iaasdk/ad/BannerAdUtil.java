@@ -61,7 +61,7 @@ public class BannerAdUtil {
     private void showBanner(final BannerLayout bannerPos,final IResult result,final String sceneId){
         // The id is chosen on the UI thread, so it uses whatever bannerListStr holds when the
         // runnable runs, not when ShowBanner was called.
-        this.activity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ShowBannerImpl(RandomUtil.GetADId(bannerListStr),bannerPos,result,sceneId);
@@ -84,7 +84,7 @@ public class BannerAdUtil {
             // Adds a full-screen layer on top of the existing content. It is added again each time
             // this branch runs.
             activity.addContentView(root,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-            mBannerView = (BannerView)root.findViewById(R.id.banner);
+            mBannerView = root.findViewById(R.id.banner);
 
             mBannerView.setAdId(id);
             mBannerView.setBannerAdSize(BannerAdSize.BANNER_SIZE_320_50);
@@ -122,8 +122,8 @@ public class BannerAdUtil {
                     if (result != null){
                         result.onLoad();
                     }
-                    // Non-failure events pass -99 where onAdFailed passes the error code.
-                    BthEventLog.SetAdId(bannerId, AdsHelper.AdsType.Banner, AdsHelper.ListenerType.AdLoaded,-99);
+                    // Non-failure events pass NoErrorCode where onAdFailed passes the error code.
+                    BthEventLog.SetAdId(bannerId, AdsHelper.AdsType.Banner, AdsHelper.ListenerType.AdLoaded, AdsHelper.NoErrorCode);
                     UMEventHelper.AddEvent(activity,bannerId, UMEventHelper.ADType.Banner,UMEventHelper.EventType.AD_LOADED, UMEventHelper.ADStyle.Other,"99",sceneId);
                 }
 
@@ -133,7 +133,7 @@ public class BannerAdUtil {
                     if (result != null){
                         result.onShow();
                     }
-                    BthEventLog.SetAdId(bannerId, AdsHelper.AdsType.Banner, AdsHelper.ListenerType.AdOpened, -99);
+                    BthEventLog.SetAdId(bannerId, AdsHelper.AdsType.Banner, AdsHelper.ListenerType.AdOpened, AdsHelper.NoErrorCode);
                     UMEventHelper.AddEvent(activity, bannerId, UMEventHelper.ADType.Banner, UMEventHelper.EventType.AD_SHOW, UMEventHelper.ADStyle.Other, "99",sceneId);
                 }
 
@@ -143,7 +143,7 @@ public class BannerAdUtil {
                     if (result != null){
                         result.onAdClicked();
                     }
-                    BthEventLog.SetAdId(bannerId, AdsHelper.AdsType.Banner, AdsHelper.ListenerType.AdClicked, -99);
+                    BthEventLog.SetAdId(bannerId, AdsHelper.AdsType.Banner, AdsHelper.ListenerType.AdClicked, AdsHelper.NoErrorCode);
                     UMEventHelper.AddEvent(activity, bannerId, UMEventHelper.ADType.Banner, UMEventHelper.EventType.AD_CLICK, UMEventHelper.ADStyle.Other,"99",sceneId);
                 }
 
@@ -153,7 +153,7 @@ public class BannerAdUtil {
                     if (result != null){
                         result.onAdImpression();
                     }
-                    BthEventLog.SetAdId(bannerId, AdsHelper.AdsType.Banner, AdsHelper.ListenerType.AdImpression, -99);
+                    BthEventLog.SetAdId(bannerId, AdsHelper.AdsType.Banner, AdsHelper.ListenerType.AdImpression, AdsHelper.NoErrorCode);
                 }
 
                 @Override
@@ -162,7 +162,7 @@ public class BannerAdUtil {
                     if (result != null){
                         result.onAdLeave();
                     }
-                    BthEventLog.SetAdId(bannerId, AdsHelper.AdsType.Banner, AdsHelper.ListenerType.AdLeave, -99);
+                    BthEventLog.SetAdId(bannerId, AdsHelper.AdsType.Banner, AdsHelper.ListenerType.AdLeave, AdsHelper.NoErrorCode);
                 }
             });
             Point size = new Point();
@@ -215,7 +215,7 @@ public class BannerAdUtil {
      */
     public void closeBanner(){
         LogUtil.SDKLog(TAG, "HideBanner");
-        this.activity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mBannerView != null){

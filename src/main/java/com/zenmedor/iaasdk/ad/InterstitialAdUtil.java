@@ -39,8 +39,8 @@ public class InterstitialAdUtil {
     InterstitialAd mInterstitialAd;
 
     private InterstitialAdUtil(Activity activity, Handler timeoutHandle) {
-        this.timeoutHandle = timeoutHandle;
-        this.activity = activity;
+        InterstitialAdUtil.timeoutHandle = timeoutHandle;
+        InterstitialAdUtil.activity = activity;
     }
 
     public static void init(Activity activity, Handler timeoutHandle) {
@@ -103,9 +103,9 @@ public class InterstitialAdUtil {
 
     //判断插屏广告是否加载好了
     public static boolean IsInterstitialReady() {
-        boolean isRaedy = singleInstance.mInterstitialAd != null && singleInstance.mInterstitialAd.isLoaded();
-        LogUtil.SDKLog(TAG, "IsInterstitialReady:" + isRaedy);
-        return isRaedy;
+        boolean isReady = singleInstance.mInterstitialAd != null && singleInstance.mInterstitialAd.isLoaded();
+        LogUtil.SDKLog(TAG, "IsInterstitialReady:" + isReady);
+        return isReady;
     }
 
     private void showInterstitial(IResult iResult, boolean isCheckCD) {
@@ -318,7 +318,7 @@ public class InterstitialAdUtil {
                 resultCallback.onShow();
             }
             SDK.SetLastShowAds();
-            BthEventLog.SetAdId(interID, AdsHelper.AdsType.Interstitial, AdsHelper.ListenerType.AdOpened, -99);
+            BthEventLog.SetAdId(interID, AdsHelper.AdsType.Interstitial, AdsHelper.ListenerType.AdOpened, AdsHelper.NoErrorCode);
             UMEventHelper.AddEvent(activity, interID, UMEventHelper.ADType.Inter, UMEventHelper.EventType.AD_SHOW, interADStyle, "99", sceneId);
         }
 
@@ -327,7 +327,7 @@ public class InterstitialAdUtil {
             //广告加载成功
             LogUtil.SDKLog(TAG, "LoadInterstitialImpl onAdLoaded");
             retryAttempt = 0;
-            BthEventLog.SetAdId(interID, AdsHelper.AdsType.Interstitial, AdsHelper.ListenerType.AdLoaded, -99);
+            BthEventLog.SetAdId(interID, AdsHelper.AdsType.Interstitial, AdsHelper.ListenerType.AdLoaded, AdsHelper.NoErrorCode);
             UMEventHelper.AddEvent(activity, interID, UMEventHelper.ADType.Inter, UMEventHelper.EventType.AD_LOADED, UMEventHelper.ADStyle.Other, "99", sceneId);
             if (!SDKData.T_PreLoadEnable) {
                 // Non-preload flow: the ad is shown as soon as it loads. The cooldown check is
@@ -342,7 +342,7 @@ public class InterstitialAdUtil {
             if (resultCallback != null) {
                 resultCallback.onAdLeave();
             }
-            BthEventLog.SetAdId(interID, AdsHelper.AdsType.Interstitial, AdsHelper.ListenerType.AdLeave, -99);
+            BthEventLog.SetAdId(interID, AdsHelper.AdsType.Interstitial, AdsHelper.ListenerType.AdLeave, AdsHelper.NoErrorCode);
         }
 
         @Override
@@ -352,7 +352,7 @@ public class InterstitialAdUtil {
                 resultCallback.onAdClicked();
             }
             mInterstitialAd = null;
-            BthEventLog.SetAdId(interID, AdsHelper.AdsType.Interstitial, AdsHelper.ListenerType.AdClicked, -99);
+            BthEventLog.SetAdId(interID, AdsHelper.AdsType.Interstitial, AdsHelper.ListenerType.AdClicked, AdsHelper.NoErrorCode);
             UMEventHelper.AddEvent(activity, interID, UMEventHelper.ADType.Inter, UMEventHelper.EventType.AD_CLICK, interADStyle, "99", sceneId);
         }
 
@@ -362,7 +362,7 @@ public class InterstitialAdUtil {
             if (resultCallback != null) {
                 resultCallback.onAdImpression();
             }
-            BthEventLog.SetAdId(interID, AdsHelper.AdsType.Interstitial, AdsHelper.ListenerType.AdImpression, -99);
+            BthEventLog.SetAdId(interID, AdsHelper.AdsType.Interstitial, AdsHelper.ListenerType.AdImpression, AdsHelper.NoErrorCode);
         }
     }
 }

@@ -292,19 +292,19 @@ public class NativeAdUtil {
      */
     private static View createNativeView(Ad ad, ViewGroup parentView, int height) {
         NativeAd nativeAd = ad.nativeAd;
-        int createType = nativeAd.getCreativeType();
-        LogUtil.SDKLog(TAG, "Native ad createType is " + createType);
-        int createTypeTemp = createType % 100;
-        boolean isAppDownloadButton = createType > 100;
+        int creativeType = nativeAd.getCreativeType();
+        LogUtil.SDKLog(TAG, "Native ad createType is " + creativeType);
+        int baseCreativeType = creativeType % 100;
+        boolean isAppDownloadButton = creativeType > 100;
         if (ad.type == CustomAdType.BANNER_NATIVE) {
-            return NativeViewFactory.createNativeBannerAdView(nativeAd, parentView, isAppDownloadButton, ad, createTypeTemp == 2 ? 0 : ad.type);
+            return NativeViewFactory.createNativeBannerAdView(nativeAd, parentView, isAppDownloadButton, ad, baseCreativeType == 2 ? 0 : ad.type);
         } else if (isAppDownloadButton) {
             return NativeViewFactory.createAppDownloadButtonAdView(false, nativeAd, parentView, true, ad, ad.type, height);
-        } else if (createTypeTemp == 2) {
+        } else if (baseCreativeType == 2) {
             return NativeViewFactory.createImageOnlyAdView(nativeAd, parentView, false, ad, ad.type, height);
-        } else if (createTypeTemp == 7 || createTypeTemp == 1) {
+        } else if (baseCreativeType == 7 || baseCreativeType == 1) {
             return NativeViewFactory.createSmallImageAdView(nativeAd, parentView, false, ad, ad.type, height);
-        } else if (createTypeTemp == 8) {
+        } else if (baseCreativeType == 8) {
             return NativeViewFactory.createThreeImagesAdView(nativeAd, parentView, false, ad, ad.type);
         }
         //3、6 和未知类型用中图模板

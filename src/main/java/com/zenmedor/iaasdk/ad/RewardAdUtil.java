@@ -49,9 +49,9 @@ public class RewardAdUtil {
      * all callers.
      */
     private RewardAdUtil(Activity activity, Handler timeoutHandle){
-        this.timeoutHandle = timeoutHandle;
-        this.activity = activity;
-        this.lastShowRewardTime = (new Date()).getTime();
+        RewardAdUtil.timeoutHandle = timeoutHandle;
+        RewardAdUtil.activity = activity;
+        RewardAdUtil.lastShowRewardTime = (new Date()).getTime();
     }
 
     public static void init(Activity activity, Handler timeoutHandle){
@@ -76,7 +76,7 @@ public class RewardAdUtil {
         }else {
             singleInstance.rewardResult = rewardResult;
 
-            // This scene shows no loading dialog, and line 132 gives it no toast or
+            // This scene shows no loading dialog, and showRewardVideo gives it no toast or
             // OnReward(false) when no ad is ready.
             if (!"interstitial_reward_point".equals(sceneId)) {
                 singleInstance.showLoading();
@@ -96,12 +96,12 @@ public class RewardAdUtil {
 
     private void showLoading() {
         // Dialog work is skipped once the activity is gone or finishing.
-        if (this.activity == null) return;
-        if (this.activity.isDestroyed()) return;
-        if (this.activity.isFinishing()) return;
+        if (activity == null) return;
+        if (activity.isDestroyed()) return;
+        if (activity.isFinishing()) return;
 
         if (this.loadingDialog == null) {
-            this.loadingDialog = new LoadingDialog(this.activity, this.activity.getResources().getString(R.string.dialog_loading));
+            this.loadingDialog = new LoadingDialog(activity, activity.getResources().getString(R.string.dialog_loading));
             this.loadingDialog.setCanceledOnTouchOutside(false);
             this.loadingDialog.setCancelable(false);
         }
@@ -111,9 +111,9 @@ public class RewardAdUtil {
     }
 
     private void dismissDialog() {
-        if (this.activity == null) return;
-        if (this.activity.isDestroyed()) return;
-        if (this.activity.isFinishing()) return;
+        if (activity == null) return;
+        if (activity.isDestroyed()) return;
+        if (activity.isFinishing()) return;
 
         if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
@@ -133,7 +133,7 @@ public class RewardAdUtil {
 
             // The ad SDK's show call is posted to the UI thread because load callbacks may arrive
             // on another thread.
-            this.activity.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showReward(result);
@@ -144,7 +144,7 @@ public class RewardAdUtil {
 
             if ("interstitial_reward_point".equals(this.sceneId)) return;
 
-            Toast.makeText(this.activity, R.string.ad_not_readdy, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.ad_not_readdy, Toast.LENGTH_LONG).show();
             result.OnReward(false);
         }
     }
@@ -163,14 +163,14 @@ public class RewardAdUtil {
             return;
         }
 
-        this.rewardId = RandomUtil.GetADId(this.rewardListStr, this.retryAttempt);
+        this.rewardId = RandomUtil.GetADId(rewardListStr, this.retryAttempt);
 
         // An empty id ends the request through onError. The toast appears only when a caller is
         // waiting, that is, without preload.
         if (TextUtils.isEmpty(this.rewardId)) {
             this.onError(-1, "rewardId is null");
             if (!SDKData.T_PreLoadEnable) {
-                Toast.makeText(this.activity, R.string.ad_not_readdy, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.ad_not_readdy, Toast.LENGTH_LONG).show();
             }
             return;
         }
@@ -187,7 +187,7 @@ public class RewardAdUtil {
 
         LogUtil.SDKLog(TAG,"LoadRewardVideoAdImpl rewardId:" + this.rewardId);
 
-        this.mRewardVideoAd = new RewardAd(this.activity, this.rewardId);
+        this.mRewardVideoAd = new RewardAd(activity, this.rewardId);
         // The listener keeps its own copy of the id, so load events report the id actually
         // requested even if this.rewardId changes later.
         RewardAdLoadListener rewardAdLoadListener = new CRewardAdLoadListener(this.rewardId);
@@ -212,10 +212,10 @@ public class RewardAdUtil {
 
             LogUtil.SDKLog(TAG,"loadRewardVideoImpl onRewardedLoaded");
 
-            BthEventLog.SetAdId(this.rewardId, AdsHelper.AdsType.RewardVideo, AdsHelper.ListenerType.AdLoaded, -99);
+            BthEventLog.SetAdId(this.rewardId, AdsHelper.AdsType.RewardVideo, AdsHelper.ListenerType.AdLoaded, AdsHelper.NoErrorCode);
             UMEventHelper.AddEvent(activity, this.rewardId, UMEventHelper.ADType.Reward
                     , UMEventHelper.EventType.AD_LOADED, UMEventHelper.ADStyle.Other
-                    , String.valueOf(99), sceneId);
+                    , "99", sceneId);
 
             if (!SDKData.T_PreLoadEnable) {
                 showRewardVideo(rewardResult);
@@ -267,7 +267,7 @@ public class RewardAdUtil {
     private void onError(int errorCode, String msg){
 
         if (this.rewardResult != null) {
-            LogUtil.SDKLog("RewardAdUtil","errorCode=" + errorCode + ",message=" + msg);
+            LogUtil.SDKLog(TAG,"errorCode=" + errorCode + ",message=" + msg);
             this.rewardResult.onError(errorCode, msg);
         }
 
@@ -280,7 +280,7 @@ public class RewardAdUtil {
         builder.setStartMuted(true);
         mRewardVideoAd.setVideoConfiguration(builder.build());
 
-        mRewardVideoAd.show(this.activity, new RewardAdStatusListener() {
+        mRewardVideoAd.show(activity, new RewardAdStatusListener() {
             // This flag is per show. It tells onRewardAdClosed whether onRewarded already reported
             // success, so a rewarded view gets OnReward(true) only and a skipped one gets
             // OnReward(false).
@@ -291,9 +291,9 @@ public class RewardAdUtil {
                 SDK.SetLastShowAds();
                 LogUtil.SDKLog(TAG,"showReward onRewardAdOpened");
 
-                BthEventLog.SetAdId(rewardId, AdsHelper.AdsType.RewardVideo, AdsHelper.ListenerType.AdOpened, -99);
+                BthEventLog.SetAdId(rewardId, AdsHelper.AdsType.RewardVideo, AdsHelper.ListenerType.AdOpened, AdsHelper.NoErrorCode);
                 UMEventHelper.AddEvent(activity, rewardId, UMEventHelper.ADType.Reward, UMEventHelper.EventType.AD_SHOW
-                        , UMEventHelper.ADStyle.Other, String.valueOf(99), sceneId);
+                        , UMEventHelper.ADStyle.Other, "99", sceneId);
 
                 if (result != null) {
                     LogUtil.SDKLog(TAG,"onRewarded OnReward true");
@@ -329,7 +329,7 @@ public class RewardAdUtil {
                 }
 
                 SDKData.getShowTime(rewardId, UMEventHelper.ADType.Reward, UMEventHelper.EventType.AD_CLOSE
-                        , UMEventHelper.ADStyle.Other, String.valueOf(99));
+                        , UMEventHelper.ADStyle.Other, "99");
 
                 // Dropping the ad after close makes the next loadRewardVideoAd skip the cache
                 // check and request a new ad.
@@ -347,7 +347,7 @@ public class RewardAdUtil {
                     result.OnReward(true);
                 }
 
-                BthEventLog.SetAdId(rewardId, AdsHelper.AdsType.RewardVideo, AdsHelper.ListenerType.Rewarded, -99);
+                BthEventLog.SetAdId(rewardId, AdsHelper.AdsType.RewardVideo, AdsHelper.ListenerType.Rewarded, AdsHelper.NoErrorCode);
             }
         });
     }

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.zenmedor.iaasdk.ZenmedorRelativeLayout;
 import com.zenmedor.iaasdk.CustomNativeAD;
+import com.zenmedor.iaasdk.NativeLayout;
 import com.zenmedor.iaasdk.NativeViewFactory;
 import com.zenmedor.iaasdk.R;
 import com.zenmedor.iaasdk.SDK;
@@ -47,7 +48,7 @@ public class SplashAdUtil {
 
     private int retryAttempt = 0;
 
-    private ZenmedorRelativeLayout adScrollView;
+    private ZenmedorRelativeLayout adOverlay;
     private String adId;
 
     private NativeAd globalNativeAd;
@@ -174,12 +175,12 @@ public class SplashAdUtil {
 
                 // With no native list, the count stays 1. Otherwise it is the number of
                 // comma-separated entries in that list.
-                int iDsCount = 1;
+                int idCount = 1;
                 if(NativeAdUtil.getNativeListStr() != null){
-                    String[] iDs1 = NativeAdUtil.getNativeListStr().split(",");
-                    LogUtil.SDKLog(TAG,"iDs1 :"+iDs1);
-                    if(iDs1 != null) {
-                        iDsCount = iDs1.length;
+                    String[] ids = NativeAdUtil.getNativeListStr().split(",");
+                    LogUtil.SDKLog(TAG,"iDs1 :"+ids);
+                    if(ids != null) {
+                        idCount = ids.length;
                     }
                 }
 
@@ -187,7 +188,7 @@ public class SplashAdUtil {
                 // Retrying continues while SDK.isIsShowing() is true, or until retryAttempt
                 // exceeds the ID count. With the default count of 1, one retry is made, and the
                 // second failure ends loading.
-                if(SDK.isIsShowing() || retryAttempt <= iDsCount)
+                if(SDK.isIsShowing() || retryAttempt <= idCount)
                     isStopLoad = false;
 
                 if (isStopLoad) {
@@ -202,7 +203,7 @@ public class SplashAdUtil {
                 // Retries within the ID count wait 1.5 s. Beyond it they back off 2^retryAttempt
                 // seconds, capped at 2^4 = 16 s. For example, with 3 IDs, attempt 2 waits 1500 ms,
                 // attempt 4 waits 16 s and attempt 5 also waits 16 s.
-                long delayMillis = retryAttempt > iDsCount ? TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(4, retryAttempt))) : 1500;
+                long delayMillis = retryAttempt > idCount ? TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(4, retryAttempt))) : 1500;
 
                 // The no-argument Handler posts to the looper of the thread running this callback.
                 // The retry reuses the same listener and the incremented retryAttempt.
@@ -331,35 +332,35 @@ public class SplashAdUtil {
 
         AdParam.Builder adParamBuilder = new AdParam.Builder();
         // Detailed creative types requested from the ad server
-        List<Integer> sizeList = new ArrayList<>();
-        sizeList.add(901);
-        sizeList.add(903);
-        sizeList.add(904);
-        sizeList.add(909);
-        adParamBuilder.setDetailedCreativeTypeList(sizeList);
+        List<Integer> creativeTypeList = new ArrayList<>();
+        creativeTypeList.add(901);
+        creativeTypeList.add(903);
+        creativeTypeList.add(904);
+        creativeTypeList.add(909);
+        adParamBuilder.setDetailedCreativeTypeList(creativeTypeList);
         // Set just before loadAd. It is cleared only in onNativeAdLoaded or onAdFailed.
         isLoading = true;
         nativeAdLoader.loadAd(adParamBuilder.build());
         LogUtil.SDKLog(TAG,"splash start load load id="+adId);
     }
 
-    public void show(final Activity context){
+    public void show(final Activity activity){
         if (globalNativeAd==null){
             LogUtil.SDKLog(TAG,"globalNativeAd is null! ad is loading");
             return;
         }
 
-        if(adScrollView == null) {
+        if(adOverlay == null) {
             // The overlay is inflated once and added over the activity content at full size. Later
             // calls reuse it and raise it above other views.
-            adScrollView = (ZenmedorRelativeLayout) LayoutInflater.from(context).inflate(R.layout.native_layout, null);
-            context.addContentView(adScrollView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            adOverlay = (ZenmedorRelativeLayout) LayoutInflater.from(activity).inflate(R.layout.native_layout, null);
+            activity.addContentView(adOverlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         else {
-            adScrollView.bringToFront();
+            adOverlay.bringToFront();
         }
 
-        final View view = createNativeView(globalNativeAd, adScrollView);
+        final View view = createNativeView(globalNativeAd, adOverlay);
         if (view == null) {
             hideAd();
             return;
@@ -390,13 +391,13 @@ public class SplashAdUtil {
             //关闭广告，弹窗消失
             public void onAdDisliked() {
                 hideAd();
-                BthEventLog.SetAdId(adId, AdsHelper.AdsType.Native, AdsHelper.ListenerType.AdClosed, -99);
+                BthEventLog.SetAdId(adId, AdsHelper.AdsType.Native, AdsHelper.ListenerType.AdClosed, AdsHelper.NoErrorCode);
             }
         });
 
         // The overlay is rebuilt in this order: backdrop, then ad card, then skip button. The
         // button added last is drawn on top.
-        adScrollView.removeAllViews();
+        adOverlay.removeAllViews();
 
         View adAreaView = new View(this.context);
         // The empty listener makes the dimmed backdrop absorb taps, so they do not reach the
@@ -408,12 +409,12 @@ public class SplashAdUtil {
         });
         adAreaView.setBackgroundColor(Color.BLACK);
         adAreaView.setAlpha(0.8f);
-        adScrollView.addView(adAreaView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        adOverlay.addView(adAreaView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
 
-        int createType = globalNativeAd.getCreativeType();
+        int creativeType = globalNativeAd.getCreativeType();
         Point size = new Point();
-        context.getWindowManager().getDefaultDisplay().getRealSize(size);
+        activity.getWindowManager().getDefaultDisplay().getRealSize(size);
         int width = size.x;
         // In landscape the card takes 3/5 of the screen width. On a 2340x1080 landscape screen
         // that gives width 1404 and height 1404*14/16 = 1228. On a 1080-wide portrait screen it is
@@ -424,26 +425,26 @@ public class SplashAdUtil {
 
         int height;
         // The last two digits select the layout. For example, 103 gives 3.
-        int createTypeTemp = createType % 100;
+        int baseCreativeType = creativeType % 100;
 
-        if (createTypeTemp == 2) {
+        if (baseCreativeType == 2) {
             height = width * 14 / 16;
-        } else if (createTypeTemp == 3 || createTypeTemp == 6) {
+        } else if (baseCreativeType == 3 || baseCreativeType == 6) {
             height = width * 14 / 16;
-        } else if (createTypeTemp == 7 || createTypeTemp == 1) {
+        } else if (baseCreativeType == 7 || baseCreativeType == 1) {
             height = width * 14 / 16;
-        } else if (createTypeTemp == 8) {
+        } else if (baseCreativeType == 8) {
             // Type 8 gets a fixed height of 200 dp instead of a width ratio.
-            height = SdkUtils.dpToPx(context, 200);
+            height = SdkUtils.dpToPx(activity, 200);
         } else {
             height = width * 14 / 16;
         }
 
         RelativeLayout.LayoutParams fslp = new RelativeLayout.LayoutParams(width, height);
-        SDK.setPos(fslp, 4);
-        adScrollView.addView(view, fslp);
+        SDK.setPos(fslp, NativeLayout.Center);
+        adOverlay.addView(view, fslp);
 
-        skipButton = new Button(context, null, 0);
+        skipButton = new Button(activity, null, 0);
         skipButton.setBackgroundResource(R.drawable.transparent_button_shape);
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -451,8 +452,8 @@ public class SplashAdUtil {
                 hideAd();
             }
         });
-        skipButton.setMinHeight(SdkUtils.dpToPx(context, 30));
-        skipButton.setMinWidth(SdkUtils.dpToPx(context, 50));
+        skipButton.setMinHeight(SdkUtils.dpToPx(activity, 30));
+        skipButton.setMinWidth(SdkUtils.dpToPx(activity, 50));
         skipButton.setText(R.string.splash_skip);
         skipButton.setTextColor(Color.WHITE);
         skipButton.setGravity(Gravity.CENTER);
@@ -461,9 +462,9 @@ public class SplashAdUtil {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         skipButtonLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         skipButtonLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        skipButtonLayout.setMargins(0, SdkUtils.dpToPx(context, 10), SdkUtils.dpToPx(context, 10), 0);
-        if(adScrollView != null)
-            adScrollView.addView(skipButton, skipButtonLayout);
+        skipButtonLayout.setMargins(0, SdkUtils.dpToPx(activity, 10), SdkUtils.dpToPx(activity, 10), 0);
+        if(adOverlay != null)
+            adOverlay.addView(skipButton, skipButtonLayout);
     }
 
     private void setClickable(ViewGroup group) {
@@ -488,11 +489,11 @@ public class SplashAdUtil {
             globalNativeAd = null;
         }
 
-        if (adScrollView != null){
+        if (adOverlay != null){
             LogUtil.SDKLog(TAG,"hideAd");
-            adScrollView.removeAllViews();
-            ((ViewGroup)adScrollView.getParent()).removeView(adScrollView);
-            adScrollView = null;
+            adOverlay.removeAllViews();
+            ((ViewGroup)adOverlay.getParent()).removeView(adOverlay);
+            adOverlay = null;
 
             SDKData.getShowTime(adId,
                     UMEventHelper.ADType.Splash,
@@ -531,30 +532,30 @@ public class SplashAdUtil {
     };
 
     private View createNativeView(NativeAd nativeAd, ViewGroup parentView) {
-        int createType = nativeAd.getCreativeType();
-        LogUtil.SDKLog(TAG,"Native ad createType is " + createType);
+        int creativeType = nativeAd.getCreativeType();
+        LogUtil.SDKLog(TAG,"Native ad createType is " + creativeType);
 
-        int createTypeTemp = createType % 100;
+        int baseCreativeType = creativeType % 100;
         // Any type above 100 uses the download-button layout regardless of its last two digits.
-        boolean isAppDownloadButton = createType > 100 ? true: false;
+        boolean isAppDownloadButton = creativeType > 100;
         if (isAppDownloadButton) {
-            return NativeViewFactory.createAppDownloadButtonAdView(false, nativeAd, parentView, isAppDownloadButton, customDownloadAdListener, 44, 0);
-        } else if (createTypeTemp == 2) {
-            return NativeViewFactory.createImageOnlyAdView(nativeAd, parentView, isAppDownloadButton, customDownloadAdListener, 44, 0);
-        } else if (createTypeTemp == 3 || createTypeTemp == 6) {
+            return NativeViewFactory.createAppDownloadButtonAdView(false, nativeAd, parentView, isAppDownloadButton, customDownloadAdListener, CustomAdType.SPLASH_NATIVE, 0);
+        } else if (baseCreativeType == 2) {
+            return NativeViewFactory.createImageOnlyAdView(nativeAd, parentView, isAppDownloadButton, customDownloadAdListener, CustomAdType.SPLASH_NATIVE, 0);
+        } else if (baseCreativeType == 3 || baseCreativeType == 6) {
             if (isAppDownloadButton) {
-                return NativeViewFactory.createAppDownloadButtonAdView(false, nativeAd, parentView, isAppDownloadButton, customDownloadAdListener, 44, 0);
+                return NativeViewFactory.createAppDownloadButtonAdView(false, nativeAd, parentView, isAppDownloadButton, customDownloadAdListener, CustomAdType.SPLASH_NATIVE, 0);
             } else {
-                return NativeViewFactory.createMediumAdView(false, nativeAd, parentView, isAppDownloadButton, customDownloadAdListener, 44, 0);
+                return NativeViewFactory.createMediumAdView(false, nativeAd, parentView, isAppDownloadButton, customDownloadAdListener, CustomAdType.SPLASH_NATIVE, 0);
             }
-        } else if (createTypeTemp == 7 || createTypeTemp == 1) {
-            return NativeViewFactory.createSmallImageAdView(nativeAd, parentView, isAppDownloadButton, customDownloadAdListener, 44, 0);
-        } else if (createTypeTemp == 8) {
-            return NativeViewFactory.createThreeImagesAdView(nativeAd, parentView, isAppDownloadButton, customDownloadAdListener, 44);
+        } else if (baseCreativeType == 7 || baseCreativeType == 1) {
+            return NativeViewFactory.createSmallImageAdView(nativeAd, parentView, isAppDownloadButton, customDownloadAdListener, CustomAdType.SPLASH_NATIVE, 0);
+        } else if (baseCreativeType == 8) {
+            return NativeViewFactory.createThreeImagesAdView(nativeAd, parentView, isAppDownloadButton, customDownloadAdListener, CustomAdType.SPLASH_NATIVE);
         } else {
             // Unknown types fall back to the medium layout.
-            LogUtil.SDKLogE(TAG,"not support Native ad createType is " + createType);
-            return NativeViewFactory.createMediumAdView(false, nativeAd, parentView, isAppDownloadButton, customDownloadAdListener, 44, 0);
+            LogUtil.SDKLogE(TAG,"not support Native ad createType is " + creativeType);
+            return NativeViewFactory.createMediumAdView(false, nativeAd, parentView, isAppDownloadButton, customDownloadAdListener, CustomAdType.SPLASH_NATIVE, 0);
         }
     }
 }

@@ -86,8 +86,8 @@ public class ZenmedorAdUtil {
         // Only "BroAD" is parsed, and "maxad" is just logged. An empty or missing value keeps the
         // lists already loaded.
         String value = config.getValueAsString("BroAD");
-        LogUtil.SDKLog("ZenmedorAdUtil", "BroAD:" + value);
-        LogUtil.SDKLog("ZenmedorAdUtil", "maxad:" + config.getValueAsString("maxad"));
+        LogUtil.SDKLog(TAG, "BroAD:" + value);
+        LogUtil.SDKLog(TAG, "maxad:" + config.getValueAsString("maxad"));
         if (TextUtils.isEmpty(value)){
             return;
         }
